@@ -1,0 +1,5 @@
+package com.umeng.analytics.advert.listener;
+
+public interface OnLoggerListener {
+    void onEvent(String type, String status, int errorFrom,String errorMsg);
+}

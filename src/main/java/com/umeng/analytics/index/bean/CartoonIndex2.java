@@ -1,0 +1,20 @@
+package com.umeng.analytics.index.bean;
+
+import java.util.List;
+
+/**
+ * Wraps a plain list of items. The list is null until it is set.
+ */
+public class CartoonIndex2 {
+
+    private List<CartoonItem> list;
+
+    public List<CartoonItem> getList() {
+        return list;
+    }
+
+    public void setList(List<CartoonItem> list) {
+        this.list = list;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.umeng.analytics.net.http;
+
+import okhttp3.Request;
+
+public interface IRequestParam {
+
+    Request getRequest(Request request);
+
+
+}
