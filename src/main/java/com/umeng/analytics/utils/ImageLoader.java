@@ -4,9 +4,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import d.b.a.n.m.c.l;
-import d.b.a.r.a;
-import d.b.a.r.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
 
@@ -27,12 +28,12 @@ public class ImageLoader {
       if (target != null && target.getContext() != null) {
           try {
               // circle-cropped, sized to the target view
-              h requestOptions = h.S0(new l());
-              requestOptions = (h) requestOptions.v0(target.getWidth(), target.getHeight());
-              requestOptions = (h)
-                      requestOptions.r(d.b.a.n.k.h.a).s().G0(false).w0(placeholderId).x(placeholderId);
-              Glide.with(target.getContext()).g(image).j((a)requestOptions)
-                      .A1(0.1F).i1((ImageView)target);
+              RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
+              requestOptions = (RequestOptions) requestOptions.override(target.getWidth(), target.getHeight());
+              requestOptions = (RequestOptions)
+                      requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(false).placeholder(placeholderId).error(placeholderId);
+              Glide.with(target.getContext()).load(image).apply((BaseRequestOptions)requestOptions)
+                      .thumbnail(0.1F).into((ImageView)target);
           } catch (RuntimeException e) {
               e.printStackTrace();
           } catch (Exception e) {
@@ -49,13 +50,13 @@ public class ImageLoader {
   public static void loadImage(ImageView target, Object url, int placeholderId) {
     if (target != null && url != null) {
       try {
-        h requestOptions = new h();
-        requestOptions = (h)
-            requestOptions.r(d.b.a.n.k.h.a).s()
-                .G0(false).w0(placeholderId)
-                .x(placeholderId);
-        Glide.with(target.getContext()).g(url)
-            .j((a) requestOptions).A1(0.1f).i1(target);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions)
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                .skipMemoryCache(false).placeholder(placeholderId)
+                .error(placeholderId);
+        Glide.with(target.getContext()).load(url)
+            .apply((BaseRequestOptions) requestOptions).thumbnail(0.1f).into(target);
       } catch (Throwable e) {
         e.printStackTrace();
       }

@@ -1,9 +1,9 @@
 package com.umeng.analytics.widget;
 
-import d.b.a.n.m.c.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Adds no members of its own and behaves exactly as the class it extends.
  */
-public class CircleTransform extends l {
+public class CircleTransform extends CircleCrop {
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.umeng.analytics.R;
 import com.umeng.analytics.user.bean.BookshelfBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,6 +31,6 @@ public class BookshelfAdpter extends BaseQuickAdapter<BookshelfBean.ItemBean, Ba
         // The params are mutated in place on every bind, so recycled views keep the computed size.
         imageView.getLayoutParams().width = width;
         imageView.getLayoutParams().height = height;
-        ImageModel.getInstance().loadImage(imageView, data.getCover());
+        ImageLoader.loadImage(imageView, data.getCover());
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.umeng.analytics.R;
 import com.umeng.analytics.user.bean.BookshelfBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class CartoonAdapter extends BaseQuickAdapter<BookshelfBean.ItemBean, Bas
         ImageView imageView = holder.getView(R.id.book_cover);
         imageView.getLayoutParams().width = width;
         imageView.getLayoutParams().height = height;
-        ImageModel.getInstance().loadImage(imageView, data.getCover());
+        ImageLoader.loadImage(imageView, data.getCover());
         List<BookshelfBean.ItemBean.CategoryBean> categorys = data.getCategory();
         StringBuilder categoryText = new StringBuilder();
         // Each title is followed by a space, so the label ends with one trailing space. An empty

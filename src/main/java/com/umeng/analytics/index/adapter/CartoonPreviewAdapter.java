@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.umeng.analytics.R;
 import com.umeng.analytics.advert.view.ExpressView;
 import com.umeng.analytics.index.bean.ChapterDetailBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public class CartoonPreviewAdapter extends BaseMultiItemQuickAdapter<ChapterDeta
             expressView.showExpress();
         } else {
             ImageView imageView = holder.getView(R.id.item_img);
-            ImageModel.getInstance().loadImage(imageView, data.getImg_path());
+            ImageLoader.loadImage(imageView, data.getImg_path());
         }
     }
 }

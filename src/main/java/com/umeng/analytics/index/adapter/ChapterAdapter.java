@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.R;
 import com.umeng.analytics.index.bean.ChaptersBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +30,7 @@ public class ChapterAdapter extends BaseQuickAdapter<ChaptersBean, BaseViewHolde
     @Override
     public void convert(@NotNull BaseViewHolder holder, ChaptersBean data) {
         ShapeableImageView cover = holder.getView(R.id.chapter_cover);
-        ImageModel.getInstance().loadImage(cover, data.getChaptercover());
+        ImageLoader.loadImage(cover, data.getChaptercover());
         TextView title = holder.getView(R.id.chapter_title);
         title.setText(data.getChapter_name());
         // The current chapter is always purple, even when already read. Otherwise is_read "1"

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.R;
 import com.umeng.analytics.index.bean.CartoonDetailBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public class DetailCommentAdapter extends BaseQuickAdapter<CartoonDetailBean.Com
     @Override
     public void convert(@NotNull BaseViewHolder holder, CartoonDetailBean.CommentsBean data) {
         ShapeableImageView avatar = holder.getView(R.id.comment_avatar);
-        ImageModel.getInstance().loadImage(avatar, data.getAvatar());
+        ImageLoader.loadImage(avatar, data.getAvatar());
         // The time string goes into the view with id comment_id. All three fields are set exactly
         // as received, with no formatting.
         holder.setText(R.id.comment_nick, data.getName())

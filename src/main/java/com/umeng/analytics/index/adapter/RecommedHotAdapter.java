@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.R;
 import com.umeng.analytics.user.bean.BookshelfBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public class RecommedHotAdapter extends BaseQuickAdapter<BookshelfBean.ItemBean,
         holder.itemView.setTag(data);
 
         ShapeableImageView cover = holder.getView(R.id.item_cover);
-        ImageModel.getInstance().loadImage(cover, data.getCover());
+        ImageLoader.loadImage(cover, data.getCover());
 
         holder.setText(R.id.item_title, data.getTitle())
                 .setText(R.id.item_intro, data.getIntro())

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.R;
 import com.umeng.analytics.user.bean.BookshelfBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -39,7 +39,7 @@ public class RecommedMoreAdapter extends BaseQuickAdapter<BookshelfBean.ItemBean
     public void convert(@NotNull BaseViewHolder holder, BookshelfBean.ItemBean data) {
         holder.itemView.setTag(data);
         ShapeableImageView cover = holder.getView(R.id.item_cover);
-        ImageModel.getInstance().loadImage(cover, data.getCover());
+        ImageLoader.loadImage(cover, data.getCover());
         holder.setText(R.id.item_title, data.getTitle())
                 .setText(R.id.item_intro, data.getIntro())
                 .setText(R.id.item_pub, data.getAddtime() + " 发布");

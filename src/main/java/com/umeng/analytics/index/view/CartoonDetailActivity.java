@@ -42,12 +42,13 @@ import com.umeng.analytics.index.bean.ChaptersBean;
 import com.umeng.analytics.index.bean.CheckMoreChaptersBean;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.user.call.OnHttpCallback;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 import com.umeng.analytics.utils.ToastUtils;
 import com.umeng.analytics.utils.Utils;
 
-import d.b.a.r.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -238,21 +239,21 @@ public class CartoonDetailActivity extends BaseActivity {
         // Failures while loading the background cover are only printed. The rest of the header is
         // still filled in.
         try {
-            h options = (h) new h()
-                    .r(d.b.a.n.k.h.c)
-                    .s()
-                    .l()
-                    .w0(R.drawable.ic_default_cover)
-                    .x(R.drawable.ic_default_cover);
+            RequestOptions options = (RequestOptions) new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_default_cover)
+                    .error(R.drawable.ic_default_cover);
             Glide.with(bgCover.getContext())
-                    .i(bean.getCover())
-                    .j(options)
-                    .i1(bgCover);
+                    .load(bean.getCover())
+                    .apply(options)
+                    .into(bgCover);
         } catch (Exception e) {
             e.printStackTrace();
         }
         ShapeableImageView cover = findViewById(R.id.detail_cover);
-        ImageModel.getInstance().loadImage(cover, this.cover);
+        ImageLoader.loadImage(cover, this.cover);
         ((TextView) findViewById(R.id.detail_title)).setText(this.title);
         ((TextView) findViewById(R.id.detail_intro)).setText(this.intro);
         // 分类标签

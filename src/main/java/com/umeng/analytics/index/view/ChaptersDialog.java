@@ -13,7 +13,7 @@ import com.umeng.analytics.R;
 import com.umeng.analytics.base.BaseDialog;
 import com.umeng.analytics.index.adapter.ChapterAdapter;
 import com.umeng.analytics.index.bean.ChaptersBean;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ChaptersDialog extends BaseDialog {
     public void showDialog(String chapterId,List<ChaptersBean> list) {
         adapter.setCurrentChapterId(chapterId);
         adapter.setList(list);
-        ImageModel.getInstance().loadImage(imageView,list.get(0).getChaptercover());
+        ImageLoader.loadImage(imageView,list.get(0).getChaptercover());
         // The listener is replaced on each call, so a click always reads from the newest list.
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

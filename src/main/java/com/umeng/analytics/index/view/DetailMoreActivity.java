@@ -22,7 +22,7 @@ import com.umeng.analytics.index.bean.CheckMoreChaptersBean;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.user.bean.AppConfig;
 import com.umeng.analytics.user.call.OnHttpCallback;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 import com.umeng.analytics.utils.ToastUtils;
 
@@ -207,7 +207,7 @@ public class DetailMoreActivity extends BaseActivity {
         TextView cartoon_intro = findViewById(R.id.cartoon_intro);
         cartoon_intro.setText(intro);
         ShapeableImageView imageView = findViewById(R.id.cartoon_img);
-        ImageModel.getInstance().loadImage(imageView, cover);
+        ImageLoader.loadImage(imageView, cover);
     }
 
 }

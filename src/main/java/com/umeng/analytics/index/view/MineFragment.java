@@ -11,7 +11,7 @@ import com.umeng.analytics.advert.view.ExpressView;
 import com.umeng.analytics.base.BaseFragment;
 import com.umeng.analytics.user.UserManager;
 import com.umeng.analytics.utils.DeviceUtils;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
@@ -54,7 +54,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         View statusView = findViewById(R.id.status_bar);
         statusView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
         ShapeableImageView imageView = findViewById(R.id.user_avatar);
-        ImageModel.getInstance().loadImage(imageView, UserManager.getInstance().getAvatar());
+        ImageLoader.loadImage(imageView, UserManager.getInstance().getAvatar());
         TextView nickname = findViewById(R.id.user_nickname);
         TextView version = findViewById(R.id.version_tv);
         nickname.setText(UserManager.getInstance().getNickname());

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.umeng.analytics.R;
 import com.umeng.analytics.base.BaseDialog;
-import com.umeng.analytics.utils.ImageModel;
+import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
 
 /**
@@ -60,7 +60,7 @@ public class UnlockMoreDialog extends BaseDialog {
      */
     public void  showDialog(String title, String url, String number,String currentNumber) {
         ShapeableImageView chapterCover = findViewById(R.id.chapter_cover);
-        ImageModel.getInstance().loadImage(chapterCover, url);
+        ImageLoader.loadImage(chapterCover, url);
         TextView subtitle = findViewById(R.id.unlock_title);
         subtitle.setText(title);
         // Strings are inserted as given. For example, number "3" and currentNumber "1" give

@@ -1,0 +1,25 @@
+package com.umeng.analytics.net.http.download;
+
+import java.io.File;
+
+public class DownloadStatus {
+
+    private File file;
+    private String error;
+
+    public DownloadStatus(File file) {
+        this.file = file;
+    }
+
+    public DownloadStatus(String error) {
+        this.error = error;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public String getError() {
+        return error;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zhpan.bannerview;
+
+// Stand-in for the banner library's page adapter (the library is not served).
+public abstract class BaseBannerAdapter<T> {
+
+    public abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
+
+    public abstract int getLayoutId(int viewType);
+}
