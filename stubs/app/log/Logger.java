@@ -1,8 +1,8 @@
+// Stand-in for the app's log library (not served); writes through android.util.Log only while enabled.
 package app.log;
 
 import android.util.Log;
 
-// Stand-in for the app's log library (not served); writes through android.util.Log only while enabled.
 public class Logger {
 
     private static final String TAG = "Logger";

@@ -1,3 +1,4 @@
+// Stand-in for MMKV (its native library cannot load on the JVM): a key-value store over one SharedPreferences file.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
-// Stand-in for MMKV (its native library cannot load on the JVM): a key-value store over one SharedPreferences file.
 public class MMKV {
 
     private static Context sContext;

@@ -1,3 +1,4 @@
+// Stand-in for the analytics SDK's event reporter (the real SDK is not served); writes the event to the log.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.Log;
 
 import java.util.Map;
 
-// Stand-in for the analytics SDK's event reporter (the real SDK is not served); writes the event to the log.
 public class MobclickAgent {
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> params) {

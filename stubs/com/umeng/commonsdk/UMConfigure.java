@@ -1,3 +1,5 @@
+// Stand-in for the analytics SDK's setup (the real SDK is not served); init does nothing and the OAID is
+// a generated id kept in preferences.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import java.util.UUID;
 
-// Stand-in for the analytics SDK's setup (the real SDK is not served); init does nothing and the OAID is
-// a generated id kept in preferences.
 public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;

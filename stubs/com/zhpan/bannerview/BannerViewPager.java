@@ -1,3 +1,5 @@
+// Stand-in for the banner library's pager (the library is not served): a ViewPager with one page per item,
+// bound through the adapter; a tapped page reports its position.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -13,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-// Stand-in for the banner library's pager (the library is not served): a ViewPager with one page per item,
-// bound through the adapter; a tapped page reports its position.
 public class BannerViewPager<T> extends FrameLayout {
 
     private final ViewPager pager;

@@ -1,8 +1,8 @@
+// Stand-in for the banner library's page holder (the library is not served).
 package com.zhpan.bannerview;
 
 import android.view.View;
 
-// Stand-in for the banner library's page holder (the library is not served).
 public class BaseViewHolder<T> {
 
     private final View itemView;

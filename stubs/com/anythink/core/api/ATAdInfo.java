@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's ad info (the real SDK is not served); fixed eCPM and network firm id.
 package com.anythink.core.api;
 
-// Stand-in for the ad SDK's ad info (the real SDK is not served); fixed eCPM and network firm id.
 public class ATAdInfo {
 
     public double getEcpm() {

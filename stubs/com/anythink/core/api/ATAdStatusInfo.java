@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's load status (the real SDK is not served).
 package com.anythink.core.api;
 
-// Stand-in for the ad SDK's load status (the real SDK is not served).
 public class ATAdStatusInfo {
 
     private final boolean loading;

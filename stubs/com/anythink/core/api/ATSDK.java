@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's entry point (the real SDK is not served); takes the settings and does nothing with them.
 package com.anythink.core.api;
 
 import android.content.Context;
 
-// Stand-in for the ad SDK's entry point (the real SDK is not served); takes the settings and does nothing with them.
 public class ATSDK {
 
     public static void setNetworkLogDebug(boolean debug) {

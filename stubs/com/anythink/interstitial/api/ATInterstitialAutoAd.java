@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's auto-loading interstitial (the real SDK is not served); a non-empty id loads, show reports show, then close.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import com.anythink.core.api.AdError;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the ad SDK's auto-loading interstitial (the real SDK is not served); a non-empty id loads, show reports show, then close.
 public class ATInterstitialAutoAd {
 
     private static final Map<String, ATAdStatusInfo> STATUS = new HashMap<>();

@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's interstitial event listener (the real SDK is not served).
 package com.anythink.interstitial.api;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
-// Stand-in for the ad SDK's interstitial event listener (the real SDK is not served).
 public interface ATInterstitialAutoEventListener {
 
     void onInterstitialAdClicked(ATAdInfo entity);

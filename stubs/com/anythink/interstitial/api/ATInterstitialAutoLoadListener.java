@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's interstitial load listener (the real SDK is not served).
 package com.anythink.interstitial.api;
 
 import com.anythink.core.api.AdError;
 
-// Stand-in for the ad SDK's interstitial load listener (the real SDK is not served).
 public interface ATInterstitialAutoLoadListener {
 
     void onInterstitialAutoLoaded(String placementId);

@@ -1,3 +1,5 @@
+// Stand-in for the ad SDK's native ad loader (the real SDK is not served); a non-empty id loads one ad,
+// which getNativeAd hands out once.
 package com.anythink.nativead.api;
 
 import android.content.Context;
@@ -10,8 +12,6 @@ import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
-// Stand-in for the ad SDK's native ad loader (the real SDK is not served); a non-empty id loads one ad,
-// which getNativeAd hands out once.
 public class ATNative {
 
     private final String placementId;

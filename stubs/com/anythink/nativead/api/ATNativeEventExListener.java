@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's native event listener (the real SDK is not served).
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.ATAdInfo;
 
-// Stand-in for the ad SDK's native event listener (the real SDK is not served).
 public interface ATNativeEventExListener {
 
     void onDeeplinkCallback(ATNativeAdView view, ATAdInfo adInfo, boolean isSuccess);

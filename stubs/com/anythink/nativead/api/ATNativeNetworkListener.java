@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's native load listener (the real SDK is not served).
 package com.anythink.nativead.api;
 
 import com.anythink.core.api.AdError;
 
-// Stand-in for the ad SDK's native load listener (the real SDK is not served).
 public interface ATNativeNetworkListener {
 
     void onNativeAdLoaded();

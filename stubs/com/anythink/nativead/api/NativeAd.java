@@ -1,3 +1,5 @@
+// Stand-in for the ad SDK's native ad (the real SDK is not served); renders a plain "广告" block with a
+// "关闭" button, reports impression on prepare, click on tap and the close button to the dislike listener.
 package com.anythink.nativead.api;
 
 import android.graphics.Color;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 
-// Stand-in for the ad SDK's native ad (the real SDK is not served); renders a plain "广告" block with a
-// "关闭" button, reports impression on prepare, click on tap and the close button to the dislike listener.
 public class NativeAd {
 
     private final ATAdInfo info = new ATAdInfo();

@@ -1,3 +1,5 @@
+// Stand-in for the ad SDK's auto-loading rewarded video (the real SDK is not served); a non-empty id loads,
+// show opens a plain ad page (ADActivity) and, once it is up, reports play start, reward, then close.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -16,8 +18,6 @@ import com.qq.e.ads.ADActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the ad SDK's auto-loading rewarded video (the real SDK is not served); a non-empty id loads,
-// show opens a plain ad page (ADActivity) and, once it is up, reports play start, reward, then close.
 public class ATRewardVideoAutoAd {
 
     private static final Map<String, ATAdStatusInfo> STATUS = new HashMap<>();

@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's rewarded video event listener (the real SDK is not served).
 package com.anythink.rewardvideo.api;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
-// Stand-in for the ad SDK's rewarded video event listener (the real SDK is not served).
 public interface ATRewardVideoAutoEventListener {
 
     void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo);

@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's rewarded video load listener (the real SDK is not served).
 package com.anythink.rewardvideo.api;
 
 import com.anythink.core.api.AdError;
 
-// Stand-in for the ad SDK's rewarded video load listener (the real SDK is not served).
 public interface ATRewardVideoAutoLoadListener {
 
     void onRewardVideoAutoLoaded(String placementId);

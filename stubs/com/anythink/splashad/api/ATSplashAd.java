@@ -1,3 +1,5 @@
+// Stand-in for the ad SDK's splash ad (the real SDK is not served); a non-empty id loads,
+// show puts a plain view into the container and reports show, then dismiss.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -15,8 +17,6 @@ import com.anythink.core.api.AdError;
 
 import java.util.Map;
 
-// Stand-in for the ad SDK's splash ad (the real SDK is not served); a non-empty id loads,
-// show puts a plain view into the container and reports show, then dismiss.
 public class ATSplashAd {
 
     private final String placementId;

@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's splash listener (the real SDK is not served).
 package com.anythink.splashad.api;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
-// Stand-in for the ad SDK's splash listener (the real SDK is not served).
 public interface ATSplashAdListener {
 
     void onAdLoaded(boolean isTimeout);

@@ -1,3 +1,5 @@
+// Stand-in for the video player library (not served): plays its source through android.media.MediaPlayer
+// on a SurfaceView; a source it cannot play is ignored and leaves the view empty.
 package com.player.easy.video;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-// Stand-in for the video player library (not served): plays its source through android.media.MediaPlayer
-// on a SurfaceView; a source it cannot play is ignored and leaves the view empty.
 public class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback {
 
     private final SurfaceView surfaceView;

@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView.OnRef
      * @param id
      * @return
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Valid only while the view exists; getView() returns null before onCreateView and after
         // onDestroyView.
         return getView().findViewById(id);

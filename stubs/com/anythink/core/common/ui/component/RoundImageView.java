@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's rounded image view (the real SDK is not served); clips its corners to the set radius.
 package com.anythink.core.common.ui.component;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-// Stand-in for the ad SDK's rounded image view (the real SDK is not served); clips its corners to the set radius.
 public class RoundImageView extends ImageView {
 
     private final Path path = new Path();

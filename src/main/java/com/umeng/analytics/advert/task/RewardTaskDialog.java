@@ -70,7 +70,7 @@ public class RewardTaskDialog extends BaseDialog implements View.OnClickListener
             intent.putExtra("title", title);
             getContext().startActivity(intent);
         } else {
-            AdSdk.showVideo(getContext(), false, new OnShowListener() {
+            AdSdk.showVideo(getContext(), false, new com.umeng.analytics.advert.listener.OnShowListener() {
                 @Override
                 public void onShow(final ATAdInfo atAdInfo, Activity activity) {
                     ToastUtils.showVideoToast(activity, AppManager.getInstance().getTips(1));

@@ -59,7 +59,7 @@ public class CartoonBanner extends FrameLayout {
                         CartoonDetailActivity.startDetail(getContext(),banners.get(position).getId());
                     }
                 })
-                .b0(ScreenUtils.dip2px(5))
+                .setPageMargin(ScreenUtils.dip2px(5))
                 .setIndicatorSliderColor(ContextCompat.getColor(getContext(), R.color.white), ContextCompat.getColor(getContext(), R.color.style))
                 .create(banners);
     }
