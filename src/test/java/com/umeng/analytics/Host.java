@@ -74,11 +74,16 @@ public final class Host {
 
     /** Waits for the app to ask for an activity of the class, and starts it. */
     public static <T extends Activity> T follow(Class<T> cls) {
+        return launch(await(cls));
+    }
+
+    /** Waits for the app to ask for an activity of the class (discarding others) and returns the intent. */
+    public static Intent await(Class<?> cls) {
         Intent[] found = new Intent[1];
         until(() -> {
             Intent intent;
             while ((intent = nextIntent()) != null) {
-                if (cls.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;
                 }
@@ -88,6 +93,6 @@ public final class Host {
         if (found[0] == null) {
             throw new AssertionError("never started: " + cls.getName());
         }
-        return launch(found[0]);
+        return found[0];
     }
 }
