@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's auto-loading rewarded video (the real SDK is not served); a non-empty id loads,
-// show opens a plain ad page (ADActivity) and, once it is up, reports play start, reward, then close.
+// show opens a plain ad page (ADActivity) and, once it is up, reports play start, then after a second's play reward and close.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -55,11 +55,11 @@ public class ATRewardVideoAutoAd {
                 }
                 app.unregisterActivityLifecycleCallbacks(this);
                 listener.onRewardedVideoAdPlayStart(info);
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     listener.onReward(info);
                     page.finish();
                     listener.onRewardedVideoAdClosed(info);
-                });
+                }, 1000);
             }
 
             @Override
