@@ -144,13 +144,12 @@ public class ExpressView extends FrameLayout implements ExpressHelp.OnExpressLis
                         }
                     }
                 });
-                // The ad view is added to this view itself, not to the express container.
                 ATNativeAdView atNativeAdView = new ATNativeAdView(getContext());
                 //准备展示广告的信息。
                 ATNativePrepareExInfo atNativePrepareExInfo = new ATNativePrepareExInfo();
 
                 //把ATNativeAdView添加到本View中。
-                addView(atNativeAdView);
+                mContainer.addView(atNativeAdView);
 
                 //准备展示广告。
 
