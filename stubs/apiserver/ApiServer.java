@@ -50,6 +50,7 @@ public class ApiServer implements HttpHandler {
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, User> mDevices = new HashMap<>();
     private final Map<String, List<String>> mLogs = new HashMap<>();
+    private final HttpServer mHttp;
 
     private static class User {
         String id;
@@ -63,10 +64,10 @@ public class ApiServer implements HttpHandler {
         System.setProperty("java.awt.headless", "true");
         mData = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/apiserver/catalogue.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("api.bind", "127.0.0.1"), 80), 0);
-        http.createContext("/", this);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
+        mHttp = HttpServer.create(new InetSocketAddress(System.getProperty("api.bind", "127.0.0.1"), 80), 0);
+        mHttp.createContext("/", this);
+        mHttp.setExecutor(Executors.newCachedThreadPool());
+        mHttp.start();
     }
 
     public static synchronized ApiServer start() {
@@ -78,6 +79,14 @@ public class ApiServer implements HttpHandler {
             }
         }
         return sServer;
+    }
+
+    /** Stops listening (connections are refused); the next start() starts afresh. */
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.mHttp.stop(0);
+            sServer = null;
+        }
     }
 
     public static void main(String[] args) {
