@@ -1,7 +1,6 @@
 package com.umeng.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.nativead.api.ATNativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -66,11 +64,8 @@ public class AdsTest {
         Activity splash = Host.follow(AdSplashActivity.class);
         assertTrue(Host.until(() -> seen.result != null));
         assertTrue(splash.isFinishing());
-        assertTrue(seen.result.isValid());
-        assertEquals(1.0, seen.result.getPrice(), 0);
-        assertNull(seen.result.getError());
-        assertLogged("6", "1");
-        assertLogged("6", "3");
+        assertEquals("true 1.0 0 null", show(seen.result));
+        assertLogged("6", "1", "3");
 
         // a config without a splash placement closes the page at once with an error Result
         JsonObject config = new Gson().toJsonTree(AppManager.getInstance().getAppConfig()).getAsJsonObject();
@@ -80,8 +75,7 @@ public class AdsTest {
         AdSdk.showSplash(failed);
         splash = Host.follow(AdSplashActivity.class);
         assertTrue(splash.isFinishing());
-        assertFalse(failed.result.isValid());
-        assertEquals("ID无效", failed.result.getError());
+        assertEquals("false 0.0 0 ID无效", show(failed.result));
     }
 
     @Test
@@ -94,11 +88,8 @@ public class AdsTest {
         AdSdk.showInsert(main, seen);
         assertTrue(Host.until(() -> seen.result != null));
         assertEquals(1, seen.shows);
-        assertTrue(seen.result.isValid());
-        assertEquals(1.0, seen.result.getPrice(), 0);
-        assertEquals(15, seen.result.getAdnPlatform());
-        assertLogged("2", "1");
-        assertLogged("2", "3");
+        assertEquals("true 1.0 15 null", show(seen.result));
+        assertLogged("2", "1", "3");
     }
 
     @Test
@@ -110,11 +101,8 @@ public class AdsTest {
         Host.follow(ADActivity.class);
         assertTrue(Host.until(() -> seen.result != null));
         assertTrue(page.isFinishing());
-        assertTrue(seen.result.isValid());
-        assertEquals(1.0, seen.result.getPrice(), 0);
-        assertEquals(15, seen.result.getAdnPlatform());
-        assertLogged("4", "1");
-        assertLogged("4", "3");
+        assertEquals("true 1.0 15 null", show(seen.result));
+        assertLogged("4", "1", "3");
 
         // closed on its loading page, before any reward
         Seen closed = new Seen();
@@ -122,8 +110,7 @@ public class AdsTest {
         page = Host.follow(AdVideoActivity.class);
         page.findViewById(R.id.bt_close).performClick();
         assertTrue(page.isFinishing());
-        assertFalse(closed.result.isValid());
-        assertEquals(0, closed.result.getPrice(), 0);
+        assertEquals("false 0.0 0 null", show(closed.result));
         assertEquals(0, closed.shows);
     }
 
@@ -133,60 +120,39 @@ public class AdsTest {
         BottomNavigationView tabs = main.findViewById(R.id.tab_navigation);
         tabs.setSelectedItemId(R.id.navigation_mine);
         ExpressView express = main.findViewById(R.id.express_view);
-        assertTrue(Host.until(() -> adViews(express).size() == 1));
-        assertTrue(texts(express).contains("广告"));
+        assertTrue(Host.until(() -> text(express, "广告").size() == 1));
 
         // a reload replaces the ad; its close button empties the view and reports a closure
         Seen seen = new Seen();
         express.showExpress(seen);
         assertTrue(Host.until(() -> seen.shows == 1));
-        assertEquals(1, adViews(express).size());
-        find(express, "关闭").performClick();
-        assertTrue(seen.result.isValid());
-        assertEquals(0, adViews(express).size());
+        assertEquals(1, text(express, "广告").size());
+        text(express, "关闭").get(0).performClick();
+        assertEquals("true 0.0 0 null", show(seen.result));
+        assertEquals(0, text(express, "广告").size());
     }
 
-    private static void assertLogged(String type, String status) {
-        assertTrue(type + "/" + status, Host.until(() -> Host.server().log("pmuplogs.json").stream()
-                .anyMatch(e -> e.contains("\"ad_type\":\"" + type + "\"") && e.contains("\"ad_status\":\"" + status + "\""))));
+    private static String show(Result r) {
+        return r.isValid() + " " + r.getPrice() + " " + r.getAdnPlatform() + " " + r.getError();
     }
 
-    private static List<View> adViews(View view) {
+    private static void assertLogged(String type, String... statuses) {
+        for (String status : statuses) {
+            assertTrue(type + "/" + status, Host.until(() -> Host.server().log("pmuplogs.json").stream()
+                    .anyMatch(e -> e.contains("\"ad_type\":\"" + type + "\"") && e.contains("\"ad_status\":\"" + status + "\""))));
+        }
+    }
+
+    /** The text views under root that show text. */
+    private static List<View> text(View root, String text) {
         List<View> out = new ArrayList<>();
-        if (view instanceof ATNativeAdView) {
-            out.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(adViews(((ViewGroup) view).getChildAt(i)));
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            out.add(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(text(((ViewGroup) root).getChildAt(i), text));
             }
         }
         return out;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.index.CartoonData;
 import com.umeng.analytics.index.bean.CartoonDetailBean;
@@ -81,14 +80,9 @@ public class RequestsTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(bind, 0), 0);
         server.createContext("/", ex -> {
             bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "{\"code\":1,\"message\":\"ok\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            if (bodies.size() == 1) {
-                ex.sendResponseHeaders(500, -1);
-            } else {
-                ex.sendResponseHeaders(200, body.length);
-                ex.getResponseBody().write(body);
-            }
+            byte[] body = "{\"code\":1,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(bodies.size() == 1 ? 500 : 200, body.length);
+            ex.getResponseBody().write(body);
             ex.close();
         });
         server.start();
@@ -97,9 +91,9 @@ public class RequestsTest {
             Map<String, Object> params = new HashMap<>();
             params.put("book_id", "101");
             OkHttpEngine.getHttpEngine("http://" + bind + ":" + server.getAddress().getPort() + "/")
-                    .post("user/cartoon_detail", params, new HttpCallBack<ResultData<JsonObject>>() {
+                    .post("user/cartoon_detail", params, new HttpCallBack<ResultData<Object>>() {
                         @Override
-                        public void onSuccess(ResultData<JsonObject> response) {
+                        public void onSuccess(ResultData<Object> response) {
                             got[0] = response;
                         }
 
@@ -111,7 +105,7 @@ public class RequestsTest {
             assertTrue(Host.until(() -> got[0] != null));
             assertTrue(String.valueOf(got[0]), got[0] instanceof ResultData);
             assertEquals(2, bodies.size());
-            for (String key : new String[]{"book_id", "device_id", "package_name", "app_version", "site_id", "userid", "timestamp", "once_code", "signature"}) {
+            for (String key : "book_id device_id package_name app_version site_id userid timestamp once_code signature".split(" ")) {
                 assertTrue(key, bodies.get(1).contains(key + "="));
             }
         } finally {
