@@ -94,15 +94,16 @@ public class AdVideoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Sends the task status only for an intercepted task not yet reported. The flag is set only on
-     * success, so a failed request is sent again on the next trigger (play start or reward).
+     * Sends the task status only for an intercepted task not yet reported. The flag is set while
+     * the request runs and cleared on failure, so a failed request is sent again on the next
+     * trigger (play start or reward).
      */
     private void reportTaskNum() {
         if (!isReportTask && mInterceptTask) {      //只在拦截任务时上报一次
             UserData.reportTaskStatus("1", new OnHttpCallback<TaskData>() {
                 @Override
                 public void onRequest() {
-
+                    isReportTask = true;
                 }
 
                 @Override
@@ -112,6 +113,7 @@ public class AdVideoActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(int code, String error) {
+                    isReportTask = false;
                 }
             });
         }
