@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.umeng.analytics.advert.AdSdk;
 import com.umeng.analytics.constance.Constance;
@@ -54,14 +55,14 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityStarted(Activity activity) {
         if (mStarted++ == 0 && mBackTime > 0) {
-            mBackRunSecond = (int) ((System.currentTimeMillis() - mBackTime) / 1000);
+            mBackRunSecond = (int) ((SystemClock.elapsedRealtime() - mBackTime) / 1000);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         if (--mStarted == 0) {
-            mBackTime = System.currentTimeMillis();
+            mBackTime = SystemClock.elapsedRealtime();
         }
     }
 
