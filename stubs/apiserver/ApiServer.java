@@ -50,6 +50,7 @@ public class ApiServer implements HttpHandler {
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, User> mDevices = new HashMap<>();
     private final Map<String, List<String>> mLogs = new HashMap<>();
+    private final Set<String> mFail = new HashSet<>();
 
     private static class User {
         String id;
@@ -87,6 +88,11 @@ public class ApiServer implements HttpHandler {
     /** The decoded `data` values received on GET name ("uv.json" or "pmuplogs.json"). */
     public synchronized List<String> log(String name) {
         return new ArrayList<>(mLogs.getOrDefault(name, Collections.emptyList()));
+    }
+
+    /** Test switch: the next call to API name (e.g. "new_index_list") answers an error, even after reset. */
+    public synchronized void failNext(String name) {
+        mFail.add(name);
     }
 
     /** Forgets all users and logs. */
@@ -162,6 +168,7 @@ public class ApiServer implements HttpHandler {
         }
         if (!path.startsWith("/api/user/")) return null;
         String name = path.substring(10);
+        if (mFail.remove(name)) return err(0, "服务器繁忙");
         if (!sign(p).equals(p.get("signature"))) return err(0, "签名错误");
         if (name.equals("get_config")) return ok(config(base));
         User u;
