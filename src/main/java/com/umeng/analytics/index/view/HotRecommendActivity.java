@@ -85,7 +85,7 @@ public class HotRecommendActivity extends BaseActivity {
 
     /**
      * On page 1 an empty result clears the list and shows the empty layout. On later pages an
-     * empty result just returns.
+     * empty result ends the paging.
      */
     private void showPage(List<BookshelfBean.ItemBean> list) {
         if (list == null || list.isEmpty()) {
@@ -93,6 +93,8 @@ public class HotRecommendActivity extends BaseActivity {
                 adapter.setList(null);
                 adapter.setUseEmpty(true);
                 adapter.setEmptyView(R.layout.view_empty);
+            } else {
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             }
             return;
         }
