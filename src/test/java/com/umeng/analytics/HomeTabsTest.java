@@ -1,6 +1,7 @@
 package com.umeng.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -185,12 +186,13 @@ public class HomeTabsTest {
         assertEquals("游客" + id, text(main.findViewById(R.id.user_nickname)));
         assertEquals("ID:" + id, text(main.findViewById(R.id.user_id)));
         assertEquals("V1.0.0", text(main.findViewById(R.id.version_tv)));
-        ViewGroup express = main.findViewById(R.id.express_view);
-        assertTrue(Host.until(() -> express.getChildCount() == 2));
+        ViewGroup express = main.findViewById(R.id.express_view).findViewById(R.id.express_container);
+        assertTrue(Host.until(() -> express.getChildCount() == 1));
+        View ad = express.getChildAt(0);
         main.findViewById(R.id.navigation_index).performClick();
         main.findViewById(R.id.navigation_mine).performClick();
         Host.idle(300);
-        assertEquals(2, express.getChildCount());
+        assertSame(ad, express.getChildAt(0));
 
         main.findViewById(R.id.clear_item).performClick();
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
