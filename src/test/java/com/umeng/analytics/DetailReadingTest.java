@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qq.e.ads.ADActivity;
-import com.umeng.analytics.advert.view.AdVideoActivity;
 import com.umeng.analytics.index.bean.CartoonItem;
 import com.umeng.analytics.index.bean.ChapterDetailBean;
 import com.umeng.analytics.index.view.CartoonActivity;
@@ -75,10 +73,10 @@ public class DetailReadingTest {
                 && ((TextView) strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chapter_title)).getCurrentTextColor() == Color.parseColor("#9347FF")));
 
         d.findViewById(R.id.detail_banner).performClick();
-        watch();
+        Host.watch();
         Host.follow(HotRecommendActivity.class);
         d.findViewById(R.id.more_comment).performClick();
-        watch();
+        Host.watch();
 
         d.findViewById(R.id.tv_more).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.chapter_recycler);
@@ -118,14 +116,14 @@ public class DetailReadingTest {
         SuperUserContainer vip = Host.follow(SuperUserContainer.class);
         for (int i = 0; i < 3; i++) {
             vip.findViewById(R.id.root_view).performClick();
-            watch();
+            Host.watch();
             int left = 2 - i;
             assertTrue(Host.until(() -> left > 0 ? ("再看" + left + "个视频即可领取").equals(text(vip, R.id.super_receive)) : vip.isFinishing()));
         }
         assertEquals("3天试用领取成功", ShadowToast.getTextOfLatestToast());
 
         tap(strip, 1);
-        watch();
+        Host.watch();
         CartoonActivity r = Host.follow(CartoonActivity.class);
         BaseQuickAdapter<ChapterDetailBean.ListBean, ?> pages = adapter(r);
         assertTrue(pages.getData().get(0).getImg_path().endsWith("page_10102_1.png"));
@@ -133,7 +131,7 @@ public class DetailReadingTest {
         assertEquals("下一话  第3话 决战", next.getText().toString());
 
         next.performClick();
-        watch();
+        Host.watch();
         assertTrue(Host.until(() -> pages.getData().get(0).getImg_path().endsWith("page_10103_1.png")));
     }
 
@@ -154,7 +152,7 @@ public class DetailReadingTest {
         for (int i = 1; i <= 3; i++) {
             assertEquals("看3个视频解锁（" + (i - 1) + "/3）", btn.getText().toString());
             btn.performClick();
-            watch();
+            Host.watch();
             int n = i;
             assertTrue(Host.until(() -> n < 3 ? btn.getText().toString().contains("（" + n + "/3）") : !unlock.isShowing()));
         }
@@ -181,11 +179,6 @@ public class DetailReadingTest {
         return Robolectric.buildActivity(CartoonDetailActivity.class, Host.await(CartoonDetailActivity.class)).setup();
     }
 
-    /** Plays the rewarded video the app asked for to its close. */
-    private static void watch() {
-        Host.follow(AdVideoActivity.class);
-        Host.follow(ADActivity.class);
-    }
 
     /** The links and activities the app asked to open since the last call. */
     private static List<String> started() {

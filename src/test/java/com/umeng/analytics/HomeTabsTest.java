@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.qq.e.ads.ADActivity;
-import com.umeng.analytics.advert.view.AdVideoActivity;
 import com.umeng.analytics.index.view.CartoonDetailActivity;
 import com.umeng.analytics.index.view.HotRecommendActivity;
 import com.umeng.analytics.index.view.MainActivity;
@@ -73,12 +71,12 @@ public class HomeTabsTest {
         for (int i = 1; i <= 3; i++) {
             int n = i;
             vip.findViewById(R.id.root_view).performClick();
-            watch();
+            Host.watch();
             assertTrue(Host.until(() -> UserManager.getInstance().getVipCurrent() == n));
         }
         assertTrue(Host.until(() -> vip.isFinishing() && UserManager.getInstance().isCartoonVip()));
         tap(feed, "热门漫画榜 >");
-        watch();
+        Host.watch();
         Host.follow(HotRecommendActivity.class);
     }
 
@@ -199,7 +197,7 @@ public class HomeTabsTest {
         main.findViewById(R.id.version_item).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.feed_item).performClick();
-        watch();
+        Host.watch();
     }
 
     /** J10: a failed first page shows the retry view; pages of 20 load until a short one. */
@@ -209,7 +207,7 @@ public class HomeTabsTest {
         CartoonDetailActivity detail = Host.follow(CartoonDetailActivity.class);
         Host.server().failNext("cartoon_blood_list");
         detail.findViewById(R.id.detail_banner).performClick();
-        watch();
+        Host.watch();
         RecyclerView list = Host.follow(HotRecommendActivity.class).findViewById(R.id.cartoon_recycler);
         assertTrue(Host.until(() -> texts(list).contains("服务器繁忙")));
         tap(list, "服务器繁忙");
@@ -224,11 +222,6 @@ public class HomeTabsTest {
         return feed;
     }
 
-    /** Plays the rewarded video the app asked for through to its close. */
-    private static void watch() {
-        Host.follow(AdVideoActivity.class);
-        Host.follow(ADActivity.class);
-    }
 
     private static void drain() {
         while (Host.nextIntent() != null) ;

@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.qq.e.ads.ADActivity;
 import com.umeng.analytics.advert.view.AdSplashActivity;
+import com.umeng.analytics.advert.view.AdVideoActivity;
 import com.umeng.analytics.index.view.MainActivity;
 
 import apiserver.ApiServer;
@@ -33,6 +35,12 @@ public final class Host {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         follow(AdSplashActivity.class);
         return follow(MainActivity.class);
+    }
+
+    /** Plays the rewarded video the app asked for through to its close. */
+    public static void watch() {
+        follow(AdVideoActivity.class);
+        follow(ADActivity.class);
     }
 
     /** Runs the main looper, clock and real time together, until done says yes (at most 20 s). */

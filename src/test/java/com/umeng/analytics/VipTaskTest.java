@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.qq.e.ads.ADActivity;
-import com.umeng.analytics.advert.view.AdVideoActivity;
 import com.umeng.analytics.index.view.MainActivity;
 import com.umeng.analytics.user.UserManager;
 import com.umeng.analytics.user.ui.SuperUserContainer;
@@ -82,8 +80,7 @@ public class VipTaskTest {
     /** Taps the VIP page and lets the rewarded video play. */
     static void watchVideo(Activity page) {
         page.findViewById(R.id.root_view).performClick();
-        Host.follow(AdVideoActivity.class);
-        Host.follow(ADActivity.class);
+        Host.watch();
     }
 
     private static String text(Activity page, int id) {
