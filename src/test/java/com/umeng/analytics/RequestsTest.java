@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.index.CartoonData;
 import com.umeng.analytics.index.bean.CartoonDetailBean;
 import com.umeng.analytics.index.bean.CartoonItem;
+import com.umeng.analytics.net.ApiConstance;
 import com.umeng.analytics.net.HostManager;
 import com.umeng.analytics.net.OkHttpEngine;
 import com.umeng.analytics.net.bean.ResultData;
@@ -65,7 +66,21 @@ public class RequestsTest {
         CartoonData.category("热血", list);
         Answer<CartoonDetailBean> missing = new Answer<>();
         CartoonData.cartoonDetail("999", missing);
-        assertTrue(Host.until(() -> list.done && missing.done));
+        // without the public params and signature the server refuses
+        String[] refused = new String[1];
+        OkHttpEngine.getHttpEngine(ApiConstance.API_HOST, false).post("user/get_config", null, new HttpCallBack<ResultData<Object>>() {
+            @Override
+            public void onSuccess(ResultData<Object> response) {
+                refused[0] = "accepted";
+            }
+
+            @Override
+            public void onError(int code, String description) {
+                refused[0] = code + " " + description;
+            }
+        });
+        assertTrue(Host.until(() -> list.done && missing.done && refused[0] != null));
+        assertEquals("0 签名错误", refused[0]);
         assertEquals(null, list.msg);
         assertFalse(list.data.isEmpty());
         assertEquals(2, missing.code);
