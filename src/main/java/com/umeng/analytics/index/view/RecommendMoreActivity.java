@@ -125,13 +125,15 @@ public class RecommendMoreActivity extends BaseActivity {
             page++;
         } else {
 
-            // An empty first page shows the empty layout. An empty later page changes nothing and
+            // An empty first page shows the empty layout. An empty later page ends paging and
             // page stays the same.
             if (page == 1) {
                 adapter.setList(null);
                 adapter.setUseEmpty(true);
                 adapter.setEmptyView(R.layout.view_empty);
 
+            } else {
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             }
         }
     }
