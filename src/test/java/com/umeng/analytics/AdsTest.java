@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.anythink.core.api.ATAdInfo;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -27,6 +29,7 @@ import com.umeng.analytics.user.bean.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +118,17 @@ public class AdsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void nativeAdFillsExpressViewAndCloses() {
         MainActivity main = Host.start();
+        // the home feed's ad row (type 5) holds a native ad until its close
+        RecyclerView feed = main.findViewById(R.id.recycler_view);
+        assertTrue(Host.until(() -> feed.findViewHolderForAdapterPosition(4) != null));
+        ExpressView row = (ExpressView) feed.findViewHolderForAdapterPosition(4).itemView;
+        assertTrue(Host.until(() -> text(row, "广告").size() == 1));
+        text(row, "关闭").get(0).performClick();
+        assertEquals(0, text(row, "广告").size());
+
         BottomNavigationView tabs = main.findViewById(R.id.tab_navigation);
         tabs.setSelectedItemId(R.id.navigation_mine);
         ExpressView express = main.findViewById(R.id.express_view);

@@ -3,6 +3,7 @@ package com.umeng.analytics.index.adapter;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.umeng.analytics.R;
+import com.umeng.analytics.advert.view.ExpressView;
 import com.umeng.analytics.index.bean.CartoonIndexItem;
 import com.umeng.analytics.index.widget.CartoonBanner;
 import com.umeng.analytics.index.widget.CartoonContainerView;
@@ -10,8 +11,8 @@ import com.umeng.analytics.index.widget.CartoonContainerView;
 import java.util.List;
 
 /**
- * Index feed with one layout per item type. Convert binds nothing for types 0, 5 and 8, so those
- * rows show their layout only.
+ * Index feed with one layout per item type. Convert binds nothing for types 0 and 8, so those
+ * rows show their layout only; type 5 loads a native ad into its ExpressView.
  */
 public class CartoonIndexAdapter extends BaseMultiItemQuickAdapter<CartoonIndexItem, BaseViewHolder> {
 
@@ -62,6 +63,10 @@ public class CartoonIndexAdapter extends BaseMultiItemQuickAdapter<CartoonIndexI
             case 7:
                 CartoonBanner cartoonBanner = baseViewHolder.findView(R.id.item_banner_view);
                 cartoonBanner.setBanners(data.getBanners());
+                break;
+            case 5:
+                ExpressView expressView = baseViewHolder.getView(R.id.item_express_view);
+                expressView.showExpress();
                 break;
         }
     }
