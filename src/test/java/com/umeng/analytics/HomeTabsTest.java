@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.analytics.index.view.CartoonDetailActivity;
 import com.umeng.analytics.index.view.HotRecommendActivity;
@@ -118,15 +119,20 @@ public class HomeTabsTest {
         assertTrue(rows.contains("社团日常"));
     }
 
-    /** J4: "全部" first, 18 a page with a next-page footer, the count, new/hot, an empty category, a tile. */
+    /** J4: a failed first page and its retry; "全部" first, 18 a page with a next-page footer, the count, new/hot, an empty category, a tile. */
     @Test
     public void categoryTab() {
+        Host.server().failNext("cartoon_cate");
         MainActivity main = Host.start();
         main.findViewById(R.id.navigation_classify).performClick();
         RecyclerView list = main.findViewById(R.id.cartoon_recycler);
         TextView count = main.findViewById(R.id.cartoon_count);
         View group = main.findViewById(R.id.category_group);
+        View screen = main.getWindow().getDecorView();
+        assertTrue(Host.until(() -> texts(screen).contains("服务器繁忙")));
+        tap(screen, "服务器繁忙");
         assertTrue(Host.until(() -> list.getAdapter().getItemCount() == 18 + 1));
+        assertTrue(list.isShown() && count.isShown() && group.isShown());
         assertEquals("[全部, 热血, 恋爱, 冒险, 悬疑, 搞笑, 科幻]", texts(group).toString());
         assertEquals("共20部漫画", text(count));
         assertEquals("猫咪店长", shown(list).get(0));
@@ -152,6 +158,12 @@ public class HomeTabsTest {
     public void bookshelfTab() {
         MainActivity main = Host.start();
         main.findViewById(R.id.navigation_book).performClick();
+        // a sideways swipe leaves the page where the bottom bar put it
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        long t = SystemClock.uptimeMillis();
+        int[][] sideways = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}};
+        for (int i = 0; i < sideways.length; i++) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, sideways[i][0], sideways[i][1], 200, 0));
+        assertEquals(2, pager.getCurrentItem());
         RecyclerView shelf = main.findViewById(R.id.bookshelf_view);
         RecyclerView like = main.findViewById(R.id.like_view);
         assertTrue(Host.until(() -> texts(shelf).contains("暂无数据") && like.getAdapter().getItemCount() == 6));

@@ -174,6 +174,7 @@ public class CategoryFragment extends BaseFragment {
             @Override
             public void onSuccess(BookshelfBean bean) {
                 closeLoadingDialog();
+                showContentView();
                 showList(bean);
             }
         });
