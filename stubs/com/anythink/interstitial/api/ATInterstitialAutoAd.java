@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's auto-loading interstitial (the real SDK is not served); a non-empty id loads, show reports show, then close.
+// Stand-in for the ad SDK's auto-loading interstitial (the real SDK is not served); a non-empty id loads,
+// show reports show, then close, and the placement loads again; a load takes 300 ms.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.util.Map;
 public class ATInterstitialAutoAd {
 
     private static final Map<String, ATAdStatusInfo> STATUS = new HashMap<>();
+    private static final Map<String, ATInterstitialAutoLoadListener> LISTENERS = new HashMap<>();
 
     public static void init(Activity activity, String[] placementIds, ATInterstitialAutoLoadListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
@@ -24,12 +26,17 @@ public class ATInterstitialAutoAd {
                 handler.post(() -> listener.onInterstitialAutoLoadFail(id, new AdError("2001", "placement id is empty")));
                 continue;
             }
-            STATUS.put(id, new ATAdStatusInfo(true, false));
-            handler.post(() -> {
-                STATUS.put(id, new ATAdStatusInfo(false, true));
-                listener.onInterstitialAutoLoaded(id);
-            });
+            LISTENERS.put(id, listener);
+            load(id);
         }
+    }
+
+    private static void load(String id) {
+        STATUS.put(id, new ATAdStatusInfo(true, false));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            STATUS.put(id, new ATAdStatusInfo(false, true));
+            LISTENERS.get(id).onInterstitialAutoLoaded(id);
+        }, 300);
     }
 
     public static ATAdStatusInfo checkAdStatus(String placementId) {
@@ -37,13 +44,14 @@ public class ATInterstitialAutoAd {
         return info != null ? info : new ATAdStatusInfo(false, false);
     }
 
-    // The shown ad is used up; the next show needs a new load.
+    // The shown ad is used up; a new load starts after its close.
     public static void show(Activity activity, String placementId, ATInterstitialAutoEventListener listener) {
         STATUS.remove(placementId);
         ATAdInfo info = new ATAdInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onInterstitialAdShow(info);
             listener.onInterstitialAdClose(info);
+            load(placementId);
         });
     }
 }

@@ -21,6 +21,7 @@ public class ATSplashAd {
 
     private final String placementId;
     private final ATSplashAdListener listener;
+    private boolean ready;
 
     // The last argument is unused by the stand-in.
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, Object unused) {
@@ -36,9 +37,14 @@ public class ATSplashAd {
             if (TextUtils.isEmpty(placementId)) {
                 listener.onNoAdError(new AdError("2001", "placement id is empty"));
             } else {
+                ready = true;
                 listener.onAdLoaded(false);
             }
         });
+    }
+
+    public boolean isAdReady() {
+        return ready;
     }
 
     public void show(Activity activity, ViewGroup container) {

@@ -1,10 +1,13 @@
 package com.umeng.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,12 +28,15 @@ import com.umeng.analytics.advert.view.ExpressView;
 import com.umeng.analytics.index.view.MainActivity;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.user.bean.AppConfig;
+import com.umeng.analytics.utils.ToastUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +76,16 @@ public class AdsTest {
         assertEquals("true 1.0 0 null", show(seen.result));
         assertLogged("6", "1", "3");
 
+        // a splash page that opens while the cached ad still loads shows it once it has loaded
+        while (Host.nextIntent() != null) {
+        }
+        AdSdk.cacheSplash();
+        Seen cached = new Seen();
+        AdSdk.showSplash(cached);
+        Host.launch(Host.nextIntent());
+        assertTrue(Host.until(() -> cached.result != null));
+        assertEquals("true 1.0 0 null", show(cached.result));
+
         // a config without a splash placement closes the page at once with an error Result
         JsonObject config = new Gson().toJsonTree(AppManager.getInstance().getAppConfig()).getAsJsonObject();
         config.getAsJsonObject("ad_code_config").remove("ad_splash");
@@ -93,6 +109,11 @@ public class AdsTest {
         assertEquals(1, seen.shows);
         assertEquals("true 1.0 15 null", show(seen.result));
         assertLogged("2", "1", "3");
+        // the SDK's reload after the close shows nothing by itself
+        Host.idle(300);
+        long shows = logged("2", "3");
+        Host.idle(1000);
+        assertEquals(shows, logged("2", "3"));
     }
 
     @Test
@@ -144,14 +165,29 @@ public class AdsTest {
         assertEquals(0, text(express, "广告").size());
     }
 
+    /** The tip shown over a video page leaves after a while, so the next one can show. */
+    @Test
+    public void videoToastLeaves() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        ToastUtils.showVideoToast(page, "提示");
+        assertNotNull(decor.findViewById(R.id.toast));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(decor.findViewById(R.id.toast));
+    }
+
     private static String show(Result r) {
         return r.isValid() + " " + r.getPrice() + " " + r.getAdnPlatform() + " " + r.getError();
     }
 
+    private static long logged(String type, String status) {
+        return Host.server().log("pmuplogs.json").stream()
+                .filter(e -> e.contains("\"ad_type\":\"" + type + "\"") && e.contains("\"ad_status\":\"" + status + "\"")).count();
+    }
+
     private static void assertLogged(String type, String... statuses) {
         for (String status : statuses) {
-            assertTrue(type + "/" + status, Host.until(() -> Host.server().log("pmuplogs.json").stream()
-                    .anyMatch(e -> e.contains("\"ad_type\":\"" + type + "\"") && e.contains("\"ad_status\":\"" + status + "\""))));
+            assertTrue(type + "/" + status, Host.until(() -> logged(type, status) > 0));
         }
     }
 

@@ -47,7 +47,8 @@ public class InsertHelp {
             return;
         }
         // Once loaded, the ad is shown at once. show() does nothing until showInsert has stored an
-        // activity, so a plain cache only preloads.
+        // activity, and takes it for that one show, so a plain cache or the SDK's reload after a
+        // close only preloads.
         ATInterstitialAutoAd.init(activity, new String[]{adCode}, new ATInterstitialAutoLoadListener() {
             @Override
             public void onInterstitialAutoLoaded(String placementId) {
@@ -111,6 +112,7 @@ public class InsertHelp {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        mActivity = null;
 
         // A throwing show is reported to the listener as an error closure.
         try {

@@ -53,7 +53,7 @@ public class SplashHelp {
     }
 
     public ATSplashAd getSplash() {
-        return mAdSdkSplash;
+        return mAdSdkSplash != null && mAdSdkSplash.isAdReady() ? mAdSdkSplash : null;
     }
 
     public void onResetSplash() {
@@ -70,9 +70,9 @@ public class SplashHelp {
             return;
         }
         // mAdSdkSplash is assigned as soon as a request starts, so this branch is also taken while
-        // a load is still running. onAdLoaded then calls onSuccess again.
+        // a load is still running. Only a loaded ad is handed on; otherwise onAdLoaded does it.
         if (mAdSdkSplash != null) {
-            if (mListener != null) {
+            if (mListener != null && mAdSdkSplash.isAdReady()) {
                 mListener.onSuccess(mAdSdkSplash);
             }
         } else {

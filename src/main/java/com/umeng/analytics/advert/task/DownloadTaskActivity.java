@@ -30,7 +30,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
 
     private String mPath;
     private String mPackageName;
-    private String mTitle;
+    private String mTitle = "无码无删减模式";
     private TextView mBtnStep1;
 
     private boolean isReport;

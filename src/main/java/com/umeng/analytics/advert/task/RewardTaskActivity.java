@@ -197,7 +197,7 @@ public class RewardTaskActivity extends BaseActivity implements View.OnClickList
         int status = checkedStatus();
         updateStep(status);
         if (3 == status) {
-            reportSuccess(true);
+            // updateStep has already sent the report.
             return;
         }
 

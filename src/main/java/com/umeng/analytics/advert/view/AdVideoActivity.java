@@ -218,6 +218,12 @@ public class AdVideoActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
+    public void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(int errorCode, String error) {
         error(error);
     }
