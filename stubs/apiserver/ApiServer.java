@@ -52,6 +52,7 @@ public class ApiServer implements HttpHandler {
     private final Map<String, List<String>> mLogs = new HashMap<>();
     private final HttpServer mHttp;
     private final Set<String> mFail = new HashSet<>();
+    private final Set<String> mEmpty = new HashSet<>();
 
     private static class User {
         String id;
@@ -102,6 +103,11 @@ public class ApiServer implements HttpHandler {
     /** Test switch: the next call to API name (e.g. "new_index_list") answers an error, even after reset. */
     public synchronized void failNext(String name) {
         mFail.add(name);
+    }
+
+    /** Test switch: the next call to API name answers success without data. */
+    public synchronized void emptyNext(String name) {
+        mEmpty.add(name);
     }
 
     /** Forgets all users and logs. */
@@ -178,6 +184,7 @@ public class ApiServer implements HttpHandler {
         if (!path.startsWith("/api/user/")) return null;
         String name = path.substring(10);
         if (mFail.remove(name)) return err(0, "服务器繁忙");
+        if (mEmpty.remove(name)) return ok(null);
         if (!sign(p).equals(p.get("signature"))) return err(0, "签名错误");
         if (name.equals("get_config")) return ok(config(base));
         User u;

@@ -27,6 +27,7 @@ import com.umeng.analytics.user.ui.SuperUserContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    /** J2 (and J3's "换一换"): error view and retry, rows in order, pull to refresh. */
+    /** J2 (and J3's "换一换"): error view and retry, rows in order, pull to refresh, replies without data. */
     @Test
     public void homeFeed() {
         Host.server().failNext("new_index_list");
@@ -47,6 +48,7 @@ public class HomeTabsTest {
         RecyclerView feed = main.findViewById(R.id.recycler_view);
         assertTrue(Host.until(() -> texts(feed).contains("服务器繁忙")));
         tap(feed, "服务器繁忙");
+        assertTrue(texts(feed).contains("加载中,请稍后..."));
         assertTrue(Host.until(() -> texts(feed).contains("热门漫画榜 >")));
         List<String> rows = shown(feed);
         assertNotNull(feed.getChildAt(0).findViewById(R.id.item_banner));
@@ -60,6 +62,16 @@ public class HomeTabsTest {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swiper_layout);
         pull(swipe);
         assertTrue(Host.until(() -> !swipe.isRefreshing() && tiles(feed.findViewHolderForAdapterPosition(2).itemView) == 4));
+
+        // success without data is the empty case: the rows stay
+        View again = feed.findViewHolderForAdapterPosition(2).itemView;
+        Host.server().emptyNext("cartoon_like");
+        tap(again, "换一换");
+        assertTrue(Host.until(() -> texts(again).contains("换一换") && tiles(again) == 4));
+        Host.server().emptyNext("new_index_list");
+        pull(swipe);
+        assertTrue(Host.until(() -> !swipe.isRefreshing()));
+        assertTrue(texts(feed).contains("热门漫画榜 >"));
     }
 
     /** J2: the bixue row opens the VIP page for a user who is not VIP; for a VIP a video, then the hot list. */
@@ -151,6 +163,10 @@ public class HomeTabsTest {
         drain();
         tap(list, "雾港谜案");
         assertEquals("103", next(CartoonDetailActivity.class).getStringExtra("id"));
+
+        // a new screen (as after a rotation) builds the same row from the config
+        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("[全部, 热血, 恋爱, 冒险, 悬疑, 搞笑, 科幻]", texts(rebuilt.findViewById(R.id.category_group)).toString());
     }
 
     /** J5: the empty shelf, "you may like" tiles, and a comic followed on its detail page after a pull. */
@@ -182,6 +198,10 @@ public class HomeTabsTest {
         drain();
         tap(shelf, title);
         next(CartoonDetailActivity.class);
+        // a failed pull stops the spinner
+        Host.server().failNext("cartoon_follow_list");
+        pull(swipe);
+        assertTrue(Host.until(() -> !swipe.isRefreshing()));
     }
 
     /** J6: avatar, nickname, ID and version; the two toasts; feedback's video; the native ad loaded once. */

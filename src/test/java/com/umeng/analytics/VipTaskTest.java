@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.umeng.analytics.index.view.MainActivity;
+import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.user.UserManager;
 import com.umeng.analytics.user.ui.SuperUserContainer;
 import com.umeng.analytics.utils.CacheUtils;
@@ -35,6 +36,8 @@ public class VipTaskTest {
     @Test
     public void promptThenThreeVideosClaimVipAndVipIsNeverPrompted() {
         MainActivity main = Host.start();
+        // the first counter's configured text may hold a percent sign
+        AppManager.getInstance().getAppConfig().getSuper_config().setPrice1_txt("%s人已领取%%");
         long since = SystemClock.uptimeMillis();
         SuperUserContainer page = Host.follow(SuperUserContainer.class);
         // vip_num_config.stop_num is 5 s, counted from when the home screen loaded the user
@@ -43,6 +46,7 @@ public class VipTaskTest {
         assertEquals("0元 限时免费 30元 88元 观看3个视频领取VIP", text(page, R.id.super_price1) + " " + text(page, R.id.super_price1_sub)
                 + " " + text(page, R.id.super_price2) + " " + text(page, R.id.super_price3) + " " + text(page, R.id.super_tips));
         int[] first = counters(page);
+        assertTrue(text(page, R.id.super_num1).endsWith("人已领取%"));
         // the close button shows after show_close_display, 3 s
         View close = page.findViewById(R.id.super_back);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

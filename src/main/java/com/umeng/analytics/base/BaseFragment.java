@@ -163,9 +163,9 @@ public abstract class BaseFragment extends Fragment implements LoadingView.OnRef
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isCreate = true;
-        // Hints that arrive before the view exists are ignored, so the first page is marked
-        // visible here.
-        if (mPosition == 0) {
+        // Hints that arrive before the view exists only set the user-visible hint, so the current
+        // page is marked visible here.
+        if (getUserVisibleHint()) {
             isVisible = true;
         }
         onCreated();
@@ -192,8 +192,8 @@ public abstract class BaseFragment extends Fragment implements LoadingView.OnRef
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Before onViewCreated, isCreate is false; the hint is dropped and isVisible keeps its old
-        // value.
+        // Before onViewCreated, isCreate is false; the hint is only stored, and onViewCreated reads
+        // it.
         if (isCreate) {
             if (isVisibleToUser) {
                 isVisible = true;

@@ -27,10 +27,10 @@ import java.util.Map;
 public class CartoonData {
 
     /**
-     * Shared by category and changed: set when either request starts, and cleared on success or
-     * error. isLoadingCategory is therefore true while either one is in flight.
+     * Shared by category and changed: counts up when either request starts, and down on success
+     * or error. isLoadingCategory is therefore true while either one is in flight.
      */
-    private static boolean isLoading = false;
+    private static int isLoading = 0;
 
     /**
      * 漫画详情
@@ -154,7 +154,7 @@ public class CartoonData {
 
             @Override
             public void onError(int code, String msg) {
-                isLoading = false;
+                isLoading--;
                 if (cartoonItem != null) {
                     cartoonItem.onError(code, msg);
                 }
@@ -162,7 +162,7 @@ public class CartoonData {
 
             @Override
             public void onRequest() {
-                isLoading = true;
+                isLoading++;
                 if (cartoonItem != null) {
                     cartoonItem.onRequest();
                 }
@@ -170,7 +170,7 @@ public class CartoonData {
 
             @Override
             public void onSuccess(ResultData<CartoonIndex2> result) {
-                isLoading = false;
+                isLoading--;
                 if (cartoonItem != null) {
                     // An empty list is reported as onError with code 0 and message "empty", so
                     // callers handle it like a failed request.
@@ -196,7 +196,7 @@ public class CartoonData {
 
             @Override
             public void onError(int code, String msg) {
-                isLoading = false;
+                isLoading--;
                 if (cartoonItem != null) {
                     cartoonItem.onError(code, msg);
                 }
@@ -204,7 +204,7 @@ public class CartoonData {
 
             @Override
             public void onRequest() {
-                isLoading = true;
+                isLoading++;
                 if (cartoonItem != null) {
                     cartoonItem.onRequest();
                 }
@@ -212,10 +212,10 @@ public class CartoonData {
 
             @Override
             public void onSuccess(ResultData<CartoonIndex2> result) {
-                isLoading = false;
+                isLoading--;
                 if (cartoonItem != null) {
                     // Same empty-list rule as category: code 0, message "empty".
-                    if (result.getData().getList() != null && result.getData().getList().size() > 0) {
+                    if (result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 0) {
                         cartoonItem.onSuccess(result.getData().getList());
                     } else {
                         if (cartoonItem != null) {
@@ -392,7 +392,20 @@ public class CartoonData {
             }
 
             @Override
+            public void onRequest() {
+                super.onRequest();
+                if (cartoonItem != null) {
+                    cartoonItem.onRequest();
+                }
+            }
+
+            @Override
             public void onSuccess(ResultData<CartoonIndex> result) {
+                // A reply without data is reported as the empty case, as category does.
+                if (result.getData() == null) {
+                    onError(0, "empty");
+                    return;
+                }
                 // The header items are added before the callback runs, so the list it gets always
                 // contains the bixue item, with the banner item first when banners exist.
                 CartoonIndex index = changedData(result.getData());
@@ -405,7 +418,7 @@ public class CartoonData {
 
 
     public static boolean isLoadingCategory() {
-        return isLoading;
+        return isLoading > 0;
     }
 
     /**

@@ -119,7 +119,7 @@ public class IndexHomeFragment extends BaseFragment implements OnHttpCallback<Li
     public void onRequest() {
         // With no rows yet the loading status is shown. With rows on screen only the pull spinner
         // runs, so the existing content stays visible.
-        if (mAdapter.getData().size() == 0) showLoadingStatus();
+        if (mAdapter.getData().size() == 0) mLoadingView.showLoadingStatus();
         else {
             if (mRefreshLayout != null) mRefreshLayout.setRefreshing(true);
         }

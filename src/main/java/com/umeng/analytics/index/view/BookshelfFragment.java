@@ -80,6 +80,7 @@ public class BookshelfFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String msg) {
+                refreshLayout.setRefreshing(false);
                 showErrorStatus(msg);
             }
 

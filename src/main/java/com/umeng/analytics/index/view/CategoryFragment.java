@@ -25,6 +25,7 @@ import com.umeng.analytics.user.bean.BookshelfBean;
 import com.umeng.analytics.user.call.OnHttpCallback;
 import com.umeng.analytics.utils.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -95,7 +96,9 @@ public class CategoryFragment extends BaseFragment {
 
     private void initCategory() {
         FeedbackRadioGroup group = findViewById(R.id.category_group);
-        List<String> categoryList = AppManager.getInstance().getAppConfig().getIndex_category_config();
+        List<String> config = AppManager.getInstance().getAppConfig().getIndex_category_config();
+        // A copy, so "全部" is not added to the shared config list again on each view creation.
+        List<String> categoryList = config == null ? null : new ArrayList<>(config);
         if (categoryList != null && !categoryList.isEmpty()) {
             group.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams sub = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(30));

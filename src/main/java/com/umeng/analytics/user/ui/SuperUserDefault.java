@@ -35,7 +35,7 @@ public class SuperUserDefault extends SuperBase {
                     mCurrentNum3 += Utils.randomText(2, 6);
                     // The counters keep growing and are saved even when no views are bound.
                     if (mTextNum1 != null) {
-                        mTextNum1.setText(String.format(String.format(mFormat, mCurrentNum1)));
+                        mTextNum1.setText(String.format(mFormat, mCurrentNum1));
                         mTextNum2.setText(String.format(String.format("%s人订阅", mCurrentNum2)));
                         mTextNum3.setText(String.format(String.format("%s人订阅", mCurrentNum3)));
                     }
@@ -101,9 +101,9 @@ public class SuperUserDefault extends SuperBase {
         mCurrentNum2 = Utils.parseInt(split[1]);
         mCurrentNum3 = Utils.parseInt(split[2]);
         // price1_txt is used as a format string and receives the first counter as its only
-        // argument.
-        mFormat = super_config.getPrice1_txt();
-        mTextNum1.setText(String.format(String.format(mFormat, mCurrentNum1)));
+        // argument. Without one the first counter reads like the other two.
+        mFormat = TextUtils.isEmpty(super_config.getPrice1_txt()) ? "%s人订阅" : super_config.getPrice1_txt();
+        mTextNum1.setText(String.format(mFormat, mCurrentNum1));
         mTextNum2.setText(String.format(String.format("%s人订阅", mCurrentNum2)));
         mTextNum3.setText(String.format(String.format("%s人订阅", mCurrentNum3)));
         startCountDown();
