@@ -1,6 +1,8 @@
 package com.umeng.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.qq.e.ads.ADActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.advert.task.DownloadTaskActivity;
 import com.umeng.analytics.advert.task.RewardTask;
 import com.umeng.analytics.advert.task.RewardTaskActivity;
@@ -34,6 +37,8 @@ import com.umeng.analytics.advert.view.AdVideoActivity;
 import com.umeng.analytics.index.adapter.CartoonIndexAdapter;
 import com.umeng.analytics.index.view.HotRecommendActivity;
 import com.umeng.analytics.index.view.MainActivity;
+import com.umeng.analytics.net.http.OnDownloadListener;
+import com.umeng.analytics.net.http.download.DownloadSingle;
 import com.umeng.analytics.user.UserManager;
 import com.umeng.analytics.user.ui.SuperUserContainer;
 import com.umeng.analytics.utils.Utils;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,6 +163,33 @@ public class InstallTaskTest {
         assertTrue(Host.until(() -> page.isFinishing() && !dialog.isShowing()));
         assertEquals("纯净有码删减模式模式设置完成,继续阅读", ShadowToast.getTextOfLatestToast());
         assertUv("[7, 8, 10, 11, 12, 13]");
+    }
+
+    /** A download cut off midway leaves no file that passes for the APK. */
+    @Test
+    public void brokenDownloadLeavesNoApk() throws Exception {
+        String bind = System.getProperty("api.bind", "127.0.0.1");
+        HttpServer server = HttpServer.create(new InetSocketAddress(bind, 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 100000);
+            ex.getResponseBody().write(new byte[1000]);
+            ex.close();
+        });
+        server.start();
+        try {
+            String url = "http://" + bind + ":" + server.getAddress().getPort() + "/task.apk";
+            String[] failed = new String[1];
+            DownloadSingle.getInstance().download(url, new OnDownloadListener() {
+                public void onSuccess(File file) { failed[0] = "none"; }
+                public void onFailed(String description) { failed[0] = description; }
+                public void onProgress(int progress) { }
+            });
+            assertTrue(Host.until(() -> failed[0] != null));
+            assertNotEquals("none", failed[0]);
+            assertFalse(DownloadSingle.getInstance().existCacheFile(url).first);
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** A new user claims VIP (3 videos), then plays 2 from the bixue row: the server offers the task. */

@@ -79,8 +79,22 @@ public class RequestsTest {
                 refused[0] = code + " " + description;
             }
         });
-        assertTrue(Host.until(() -> list.done && missing.done && refused[0] != null));
+        // a GET carries them too
+        String[] got = new String[1];
+        OkHttpEngine.getHttpEngine(ApiConstance.API_HOST).get("user/get_config", null, new HttpCallBack<ResultData<Object>>() {
+            @Override
+            public void onSuccess(ResultData<Object> response) {
+                got[0] = "accepted";
+            }
+
+            @Override
+            public void onError(int code, String description) {
+                got[0] = code + " " + description;
+            }
+        });
+        assertTrue(Host.until(() -> list.done && missing.done && refused[0] != null && got[0] != null));
         assertEquals("0 签名错误", refused[0]);
+        assertEquals("accepted", got[0]);
         assertEquals(null, list.msg);
         assertFalse(list.data.isEmpty());
         assertEquals(2, missing.code);

@@ -75,10 +75,10 @@ public class DeviceUtils {
       return mChannel;
     } else {
       ApplicationInfo appInfo = App.getInstance().getContext().getApplicationInfo();
-
+      ZipFile zipFile = null;
       try {
         // channel config is packed into the APK's META-INF
-        ZipFile zipFile = new ZipFile(appInfo.sourceDir);
+        zipFile = new ZipFile(appInfo.sourceDir);
         ZipEntry entry = zipFile.getEntry("META-INF/channelconfig.json");
         if (entry != null) {
           InputStream inputStream = zipFile.getInputStream(entry);
@@ -105,6 +105,11 @@ public class DeviceUtils {
       } finally {
         if (mChannel == null) {
           mChannel = new Channel();
+        }
+        // Closing the zip also closes the entry's streams.
+        try {
+          if (zipFile != null) zipFile.close();
+        } catch (Throwable ignored) {
         }
 
       }

@@ -34,11 +34,11 @@ public class ToastUtils {
 
         final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         // Returns early when a view with this id is already attached, so repeated calls never
-        // stack.
+        // stack. The view is removed after 3 s.
         if (decorView.findViewById(R.id.toast) != null) {
             return;
         }
-        TextView toastTxt = new TextView(decorView.getContext());
+        final TextView toastTxt = new TextView(decorView.getContext());
         toastTxt.setId(R.id.toast);
         // 72dp high, full width, anchored to the bottom with a 108dp bottom margin.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(72));
@@ -53,5 +53,11 @@ public class ToastUtils {
         decorView.addView(toastTxt, params);
         // Content is parsed as HTML, so markup in it is rendered.
         toastTxt.setText(Utils.htmlText(content));
+        decorView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                decorView.removeView(toastTxt);
+            }
+        }, 3000);
     }
 }

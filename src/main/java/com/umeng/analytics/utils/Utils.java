@@ -24,7 +24,9 @@ import com.umeng.analytics.advert.task.RewardTask;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -151,7 +153,7 @@ public class Utils {
             // Rounds to one decimal. The trailing space in the output is tolerated because
             // Double.parseDouble trims whitespace. If parsing back fails, the unrounded value is
             // returned.
-            DecimalFormat format = new DecimalFormat("0.0 ");
+            DecimalFormat format = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(format.format(val));
         } catch (RuntimeException e) {
             return val;

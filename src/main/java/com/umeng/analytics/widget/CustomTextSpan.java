@@ -50,11 +50,8 @@ public class CustomTextSpan extends ReplacementSpan {
         mTextColor = textColor;
         mTextSize = textSize;
         this.isFakeBold = isFakeBold;
-        mTextColor = Color.parseColor("#FFFFFF");
         mBgColorStart = bgColorStart;
-        mBgColorStart = Color.parseColor("#000000");
         mBgColorEnd = bgColorEnd;
-        mBgColorEnd = Color.parseColor("#000000");
         mBgRadius = bgRadius;
     }
 

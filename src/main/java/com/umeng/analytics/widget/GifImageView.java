@@ -30,8 +30,17 @@ public class GifImageView extends AppCompatImageView {
 
 
     /**
-     * The animators repeat forever, so they are cancelled when the view leaves the window.
+     * The animators repeat forever, so they are cancelled when the view leaves the window and
+     * started again when it comes back with a drawable.
      */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getDrawable() != null) {
+            startAnimation();
+        }
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();

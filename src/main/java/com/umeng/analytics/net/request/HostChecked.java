@@ -32,7 +32,7 @@ public class HostChecked {
             "host2.example",
             "host3.example"};
 
-    private void finished() {
+    private synchronized void finished() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler.removeMessages(0);

@@ -259,8 +259,8 @@ public final class HttpRequest<T> implements IHttpEngine {
     public void cancel() {
         if (mCall != null) {
             mCall.cancel();
-            reset();
         }
+        reset();
     }
 
     @Override

@@ -24,6 +24,6 @@ public class ParamsGet extends BaseParams {
         for (Map.Entry<String, Object> entry : defaultParams.entrySet()) {
             builder.addQueryParameter(entry.getKey(), (String) entry.getValue());
         }
-        return request;
+        return request.newBuilder().url(builder.build()).build();
     }
 }

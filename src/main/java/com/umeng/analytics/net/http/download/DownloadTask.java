@@ -1,6 +1,7 @@
 package com.umeng.analytics.net.http.download;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.umeng.analytics.App;
 import com.umeng.analytics.net.http.OnDownloadListener;
@@ -90,15 +91,17 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadStatus> {
                 .url(url)
                 .build();
         mCall = client.newCall(request);
+        File file = new File(path, fileSave);
+        InputStream input = null;
+        FileOutputStream fos = null;
         try {
             Response response = mCall.execute();
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
-                File file = new File(path, fileSave);
                 long total = body.contentLength();
                 int sum = 0;
-                InputStream input = body.byteStream();
-                FileOutputStream fos = new FileOutputStream(file);
+                input = body.byteStream();
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = input.read(buffer)) != -1) {
@@ -108,13 +111,16 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadStatus> {
                             fos.close();
                         } catch (Throwable e) {
                         }
+                        // A partial file must not pass for a downloaded one.
+                        file.delete();
                         DownloadStatus status = new DownloadStatus("取消下载");
                         return status;
                     }
                     fos.write(buffer, 0, len);
                     sum += len;
                     int progress = (int) (sum * 1.0f / total * 100);
-                    if (progress != mLastProgress) {
+                    // Without a content length (-1) there is no progress to publish.
+                    if (total > 0 && progress != mLastProgress) {
                         this.mLastProgress = progress;
                         publishProgress(progress);
                     }
@@ -124,11 +130,21 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadStatus> {
                 DownloadStatus status = new DownloadStatus(file);
                 return status;
             } else {
-                // the error body is read, but the generic failure message is reported
-                new DownloadStatus(response.body().string());
+                // the error body is reported as the failure; an empty one gives the generic message
+                String error = response.body().string();
+                if (!TextUtils.isEmpty(error)) {
+                    return new DownloadStatus(error);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            try {
+                if (input != null) input.close();
+                if (fos != null) fos.close();
+            } catch (Throwable ignored) {
+            }
+            // A partial file must not pass for a downloaded one.
+            if (fos != null) file.delete();
             DownloadStatus status = new DownloadStatus(isDownload ? e.getMessage() : "取消下载");
             return status;
         }
