@@ -1,18 +1,21 @@
 package com.umeng.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.anythink.core.api.ATAdInfo;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -34,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +122,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideoResultFollowsReward() {
+    public void rewardedVideoResultFollowsReward() throws ReflectiveOperationException {
         MainActivity main = Host.start();
         Seen seen = new Seen();
         AdSdk.showVideo(main, false, seen);
@@ -127,6 +132,9 @@ public class AdsTest {
         assertTrue(page.isFinishing());
         assertEquals("true 1.0 15 null", show(seen.result));
         assertLogged("4", "1", "3");
+        // once destroyed, the page no longer hears of other pages
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+        assertFalse(callbacks().contains(page));
 
         // closed on its loading page, before any reward
         Seen closed = new Seen();
@@ -178,6 +186,13 @@ public class AdsTest {
 
     private static String show(Result r) {
         return r.isValid() + " " + r.getPrice() + " " + r.getAdnPlatform() + " " + r.getError();
+    }
+
+    /** The application's activity lifecycle callbacks. */
+    private static List<?> callbacks() throws ReflectiveOperationException {
+        Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        field.setAccessible(true);
+        return (List<?>) field.get(RuntimeEnvironment.getApplication());
     }
 
     private static long logged(String type, String status) {

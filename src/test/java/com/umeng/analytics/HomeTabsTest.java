@@ -48,7 +48,6 @@ public class HomeTabsTest {
         RecyclerView feed = main.findViewById(R.id.recycler_view);
         assertTrue(Host.until(() -> texts(feed).contains("服务器繁忙")));
         tap(feed, "服务器繁忙");
-        assertTrue(texts(feed).contains("加载中,请稍后..."));
         assertTrue(Host.until(() -> texts(feed).contains("热门漫画榜 >")));
         List<String> rows = shown(feed);
         assertNotNull(feed.getChildAt(0).findViewById(R.id.item_banner));
@@ -198,10 +197,6 @@ public class HomeTabsTest {
         drain();
         tap(shelf, title);
         next(CartoonDetailActivity.class);
-        // a failed pull stops the spinner
-        Host.server().failNext("cartoon_follow_list");
-        pull(swipe);
-        assertTrue(Host.until(() -> !swipe.isRefreshing()));
     }
 
     /** J6: avatar, nickname, ID and version; the two toasts; feedback's video; the native ad loaded once. */

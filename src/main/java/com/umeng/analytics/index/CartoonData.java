@@ -30,7 +30,7 @@ public class CartoonData {
      * Shared by category and changed: counts up when either request starts, and down on success
      * or error. isLoadingCategory is therefore true while either one is in flight.
      */
-    private static int isLoading = 0;
+    private static int loadingCount = 0;
 
     /**
      * 漫画详情
@@ -154,7 +154,7 @@ public class CartoonData {
 
             @Override
             public void onError(int code, String msg) {
-                isLoading--;
+                loadingCount--;
                 if (cartoonItem != null) {
                     cartoonItem.onError(code, msg);
                 }
@@ -162,7 +162,7 @@ public class CartoonData {
 
             @Override
             public void onRequest() {
-                isLoading++;
+                loadingCount++;
                 if (cartoonItem != null) {
                     cartoonItem.onRequest();
                 }
@@ -170,7 +170,7 @@ public class CartoonData {
 
             @Override
             public void onSuccess(ResultData<CartoonIndex2> result) {
-                isLoading--;
+                loadingCount--;
                 if (cartoonItem != null) {
                     // An empty list is reported as onError with code 0 and message "empty", so
                     // callers handle it like a failed request.
@@ -196,7 +196,7 @@ public class CartoonData {
 
             @Override
             public void onError(int code, String msg) {
-                isLoading--;
+                loadingCount--;
                 if (cartoonItem != null) {
                     cartoonItem.onError(code, msg);
                 }
@@ -204,7 +204,7 @@ public class CartoonData {
 
             @Override
             public void onRequest() {
-                isLoading++;
+                loadingCount++;
                 if (cartoonItem != null) {
                     cartoonItem.onRequest();
                 }
@@ -212,7 +212,7 @@ public class CartoonData {
 
             @Override
             public void onSuccess(ResultData<CartoonIndex2> result) {
-                isLoading--;
+                loadingCount--;
                 if (cartoonItem != null) {
                     // Same empty-list rule as category: code 0, message "empty".
                     if (result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 0) {
@@ -418,7 +418,7 @@ public class CartoonData {
 
 
     public static boolean isLoadingCategory() {
-        return isLoading > 0;
+        return loadingCount > 0;
     }
 
     /**
