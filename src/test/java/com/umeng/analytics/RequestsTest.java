@@ -58,6 +58,21 @@ public class RequestsTest {
         }
     }
 
+    /** Puts "accepted", or the error's code and message, into out[0]. */
+    static HttpCallBack<ResultData<Object>> outcome(String[] out) {
+        return new HttpCallBack<ResultData<Object>>() {
+            @Override
+            public void onSuccess(ResultData<Object> response) {
+                out[0] = "accepted";
+            }
+
+            @Override
+            public void onError(int code, String description) {
+                out[0] = code + " " + description;
+            }
+        };
+    }
+
     @Test
     public void signedCallsAcceptedAndErrorCodesReachOnError() {
         Host.start();
@@ -68,30 +83,10 @@ public class RequestsTest {
         CartoonData.cartoonDetail("999", missing);
         // without the public params and signature the server refuses
         String[] refused = new String[1];
-        OkHttpEngine.getHttpEngine(ApiConstance.API_HOST, false).post("user/get_config", null, new HttpCallBack<ResultData<Object>>() {
-            @Override
-            public void onSuccess(ResultData<Object> response) {
-                refused[0] = "accepted";
-            }
-
-            @Override
-            public void onError(int code, String description) {
-                refused[0] = code + " " + description;
-            }
-        });
+        OkHttpEngine.getHttpEngine(ApiConstance.API_HOST, false).post("user/get_config", null, outcome(refused));
         // a GET carries them too
         String[] got = new String[1];
-        OkHttpEngine.getHttpEngine(ApiConstance.API_HOST).get("user/get_config", null, new HttpCallBack<ResultData<Object>>() {
-            @Override
-            public void onSuccess(ResultData<Object> response) {
-                got[0] = "accepted";
-            }
-
-            @Override
-            public void onError(int code, String description) {
-                got[0] = code + " " + description;
-            }
-        });
+        OkHttpEngine.getHttpEngine(ApiConstance.API_HOST).get("user/get_config", null, outcome(got));
         assertTrue(Host.until(() -> list.done && missing.done && refused[0] != null && got[0] != null));
         assertEquals("0 签名错误", refused[0]);
         assertEquals("accepted", got[0]);
