@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: splash, interstitial, rewarded video and native ads, their closure Results and their events. */
+/** Splash, interstitial, rewarded video and native ads, their closure Results and their events. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

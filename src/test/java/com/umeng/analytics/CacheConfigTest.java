@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the local cache across a restart; J16: AppManager's config queries. */
+/** The local cache across a restart, and AppManager's config queries. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheConfigTest {
 

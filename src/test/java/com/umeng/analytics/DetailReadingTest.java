@@ -38,11 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7-J9: comic detail, reading, locked chapters and the more-chapters unlock, from a home tile. */
+/** Comic detail, reading, locked chapters and the more-chapters unlock, from a home tile. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailReadingTest {
 
-    /** J7: header, like and follow, continue-reading after the reader, banner and comment videos, chapter dialog. */
+    /** Header, like and follow, continue-reading after the reader, banner and comment videos, chapter dialog. */
     @Test
     public void detailShowsComicAndFollowsTheReader() {
         ActivityController<CartoonDetailActivity> c = detail("101");
@@ -83,7 +83,7 @@ public class DetailReadingTest {
         assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
-    /** J8: a free chapter with one ad row, the next chapter, then a VIP chapter for a non-VIP user opens the VIP page. */
+    /** A free chapter with one ad row, the next chapter, then a VIP chapter for a non-VIP user opens the VIP page. */
     @Test
     public void readerOpensNextChapterAndVipPage() {
         CartoonDetailActivity d = detail("102").get();
@@ -107,7 +107,7 @@ public class DetailReadingTest {
         assertTrue(SystemClock.uptimeMillis() - t < 4000);
     }
 
-    /** J8: a VIP user (3 videos on the VIP page) unlocks locked chapters (code 4000) by a video, from the detail and the reader. */
+    /** A VIP user (3 videos on the VIP page) unlocks locked chapters (code 4000) by a video, from the detail and the reader. */
     @Test
     public void lockedChapterPlaysVideoAndOpens() {
         CartoonDetailActivity d = detail("101").get();
@@ -135,7 +135,7 @@ public class DetailReadingTest {
         assertTrue(Host.until(() -> pages.getData().get(0).getImg_path().endsWith("page_10103_1.png")));
     }
 
-    /** J9: each watched video raises the count; at 3 the dialog closes, the link opens; then nothing more. */
+    /** Each watched video raises the count; at 3 the dialog closes, the link opens; then nothing more. */
     @Test
     public void moreChaptersUnlockByVideos() {
         CartoonDetailActivity d = detail("103").get();

@@ -36,11 +36,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2-J6, J10: the four tabs of the home screen and the two lists they open. */
+/** The four tabs of the home screen and the two lists they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    /** J2 (and J3's "换一换"): error view and retry, rows in order, pull to refresh, replies without data. */
+    /** Error view and retry, rows in order and "换一换", pull to refresh, replies without data. */
     @Test
     public void homeFeed() {
         Host.server().failNext("new_index_list");
@@ -73,7 +73,7 @@ public class HomeTabsTest {
         assertTrue(texts(feed).contains("热门漫画榜 >"));
     }
 
-    /** J2: the bixue row opens the VIP page for a user who is not VIP; for a VIP a video, then the hot list. */
+    /** The bixue row opens the VIP page for a user who is not VIP; for a VIP a video, then the hot list. */
     @Test
     public void bixueRow() {
         RecyclerView feed = feed(Host.start());
@@ -92,7 +92,7 @@ public class HomeTabsTest {
         Host.follow(HotRecommendActivity.class);
     }
 
-    /** J3: a tab loads its category's tiles, and is ignored while a load runs; a tile or banner opens its detail. */
+    /** A tab loads its category's tiles, and is ignored while a load runs; a tile or banner opens its detail. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void homeSections() {
@@ -113,7 +113,7 @@ public class HomeTabsTest {
         assertEquals("101", next(CartoonDetailActivity.class).getStringExtra("id"));
     }
 
-    /** J3: "更多" opens the section's list, 15 a page, loading more until a short page. */
+    /** "更多" opens the section's list, 15 a page, loading more until a short page. */
     @Test
     public void moreList() {
         RecyclerView feed = feed(Host.start());
@@ -130,7 +130,7 @@ public class HomeTabsTest {
         assertTrue(rows.contains("社团日常"));
     }
 
-    /** J4: a failed first page and its retry; "全部" first, 18 a page with a next-page footer, the count, new/hot, an empty category, a tile. */
+    /** A failed first page and its retry; "全部" first, 18 a page with a next-page footer, the count, new/hot, an empty category, a tile. */
     @Test
     public void categoryTab() {
         Host.server().failNext("cartoon_cate");
@@ -168,7 +168,7 @@ public class HomeTabsTest {
         assertEquals("[全部, 热血, 恋爱, 冒险, 悬疑, 搞笑, 科幻]", texts(rebuilt.findViewById(R.id.category_group)).toString());
     }
 
-    /** J5: the empty shelf, "you may like" tiles, and a comic followed on its detail page after a pull. */
+    /** The empty shelf, "you may like" tiles, and a comic followed on its detail page after a pull. */
     @Test
     public void bookshelfTab() {
         MainActivity main = Host.start();
@@ -199,7 +199,7 @@ public class HomeTabsTest {
         next(CartoonDetailActivity.class);
     }
 
-    /** J6: avatar, nickname, ID and version; the two toasts; feedback's video; the native ad loaded once. */
+    /** Avatar, nickname, ID and version; the two toasts; feedback's video; the native ad loaded once. */
     @Test
     public void profileTab() {
         MainActivity main = Host.start();
@@ -227,7 +227,7 @@ public class HomeTabsTest {
         Host.watch();
     }
 
-    /** J10: a failed first page shows the retry view; pages of 20 load until a short one. */
+    /** A failed first page shows the retry view; pages of 20 load until a short one. */
     @Test
     public void hotList() {
         tap(feed(Host.start()), "星火少年");

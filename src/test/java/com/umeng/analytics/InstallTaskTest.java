@@ -62,7 +62,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
-/** J12: the install tasks, offered after intercepted videos watched from the home screen. */
+/** The install tasks, offered after intercepted videos watched from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTaskTest {
 

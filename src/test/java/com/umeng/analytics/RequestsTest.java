@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import apiserver.ApiServer;
 
-/** J14: signed API calls, code != 1 as errors, the retry (issue 3) and the host check's fallback. */
+/** Signed API calls, code != 1 as errors, the retry and the host check's fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
 

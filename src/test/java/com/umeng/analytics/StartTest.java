@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the app's own start, as README's start command runs it; prints what the home screen shows. */
+/** The app's own start, as README's start command runs it; prints what the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

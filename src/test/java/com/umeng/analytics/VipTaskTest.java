@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J11: the VIP trial prompt and pages, from the home screen. */
+/** The VIP trial prompt and pages, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTaskTest {
 
