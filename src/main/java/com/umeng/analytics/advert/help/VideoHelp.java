@@ -15,9 +15,9 @@ public class VideoHelp {
 
     private void error(int errorCode,String msg){
         if(null!=mListener){
-            OnVideoListener tempObj = mListener;
+            OnVideoListener listener = mListener;
             mListener = null;
-            tempObj.onError(errorCode,msg);
+            listener.onError(errorCode,msg);
         }
     }
 
@@ -34,9 +34,9 @@ public class VideoHelp {
 
     private void success(){
         if(null!=mListener){
-            OnVideoListener tempObj = mListener;
+            OnVideoListener listener = mListener;
             mListener = null;
-            tempObj.onSuccess();
+            listener.onSuccess();
         }
     }
 
@@ -46,20 +46,16 @@ public class VideoHelp {
         }
         this.setCustomData(adId);
         ATRewardVideoAutoAd.init(activity, new String[]{adId}, new ATRewardVideoAutoLoadListener() {
-            public void finalize() throws Throwable {
-                super.finalize();
-            }
-
             @Override
-            public void onRewardVideoAutoLoadFail(String s,AdError adError) {
-                AdHelp.getInstance().logger("4", "2", AdSdk.errorCode(adError),adError.getFullErrorInfo());
+            public void onRewardVideoAutoLoadFail(String adUnitId,AdError adError) {
+                AdHelp.getInstance().logger(AdSdk.AD_TYPE_VIDEO, "2", AdSdk.errorCode(adError),adError.getFullErrorInfo());
                 error(AdSdk.errorCode(adError),adError.getFullErrorInfo());
             }
 
             @Override
             public void onRewardVideoAutoLoaded(String adUnitId) {
                 setCustomData(adUnitId);
-                AdHelp.getInstance().logger("4", "1");
+                AdHelp.getInstance().logger(AdSdk.AD_TYPE_VIDEO, "1");
                 success();
             }
         });

@@ -1,5 +1,5 @@
 package com.umeng.analytics.advert.listener;
 
 public interface OnLoggerListener {
-    void onEvent(String type, String status, int errorFrom,String errorMsg);
+    void onEvent(String type, String status, int errorCode,String errorMsg);
 }

@@ -8,6 +8,6 @@ import com.umeng.analytics.advert.help.Result;
 public abstract class OnShowListener {
     public void onShow(ATAdInfo adInfo){}
     public void onShow(ATAdInfo adInfo, Activity activity){}
-    public abstract void onClosure(Result Result);
+    public abstract void onClosure(Result result);
     public void onCLick(){}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.umeng.analytics.App;
 import com.umeng.analytics.R;
 import com.umeng.analytics.base.BaseActivity;
+import com.umeng.analytics.constance.Constance;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.net.http.OnDownloadListener;
 import com.umeng.analytics.net.http.download.DownloadSingle;
@@ -159,7 +160,7 @@ public class DownloadTaskActivity extends BaseActivity implements View.OnClickLi
         super.finish();
         if (isFinished) {
             ToastUtils.showToast(String.format("%s模式设置完成,继续阅读", mTitle));
-            AppManager.getInstance().notifyObserver("task_finished");
+            AppManager.getInstance().notifyObserver(Constance.OBS_TASK_FINISHED);
         }
     }
 

@@ -16,6 +16,7 @@ import com.umeng.analytics.advert.AdSdk;
 import com.umeng.analytics.advert.help.Result;
 import com.umeng.analytics.advert.listener.OnShowListener;
 import com.umeng.analytics.base.BaseActivity;
+import com.umeng.analytics.constance.Constance;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.manager.CmdObserver;
 import com.umeng.analytics.user.UserData;
@@ -189,7 +190,7 @@ public class RewardTaskActivity extends BaseActivity implements View.OnClickList
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
         if (isFinished) {
             ToastUtils.showToast(String.format("%s模式设置完成,继续阅读", mTitle));
-            AppManager.getInstance().notifyObserver("task_finished");
+            AppManager.getInstance().notifyObserver(Constance.OBS_TASK_FINISHED);
         }
     }
 
@@ -257,9 +258,9 @@ public class RewardTaskActivity extends BaseActivity implements View.OnClickList
         } else if (isPlayVideo && file == null && result) {
             return 3;
         } else {
-            String apkKg = RewardTask.getInstance().getPackageByFile(file);
-            if (!TextUtils.isEmpty(apkKg) && Utils.isInstallApk(apkKg)) {
-                RewardTask.getInstance().setLastPackageName(apkKg);
+            String apkPackage = RewardTask.getInstance().getPackageByFile(file);
+            if (!TextUtils.isEmpty(apkPackage) && Utils.isInstallApk(apkPackage)) {
+                RewardTask.getInstance().setLastPackageName(apkPackage);
                 return 2;
             } else if (isPlayVideo) {
                 return 1;
@@ -279,7 +280,7 @@ public class RewardTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void update(Observable o, Object arg) {
-        if (o instanceof CmdObserver && arg != null && arg instanceof String && "task_install".equals((String) arg)) {
+        if (o instanceof CmdObserver && arg != null && arg instanceof String && Constance.OBS_TASK_INSTALL.equals(arg)) {
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.removeMessages(0);

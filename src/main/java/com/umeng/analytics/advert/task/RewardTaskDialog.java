@@ -14,6 +14,7 @@ import com.umeng.analytics.advert.AdSdk;
 import com.umeng.analytics.advert.help.Result;
 import com.umeng.analytics.advert.listener.OnShowListener;
 import com.umeng.analytics.base.BaseDialog;
+import com.umeng.analytics.constance.Constance;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.manager.CmdObserver;
 import com.umeng.analytics.user.UserData;
@@ -135,7 +136,7 @@ public class RewardTaskDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void update(Observable o, Object arg) {
-        if (o instanceof CmdObserver && arg != null && arg instanceof String && "task_finished".equals((String) arg)) {
+        if (o instanceof CmdObserver && arg != null && arg instanceof String && Constance.OBS_TASK_FINISHED.equals(arg)) {
             if (isShowing()) dismiss();
         }
 

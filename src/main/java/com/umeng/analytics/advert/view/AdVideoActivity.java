@@ -46,7 +46,7 @@ public class AdVideoActivity extends BaseActivity implements View.OnClickListene
     private ATRewardVideoAutoEventListener mEventListener = new ATRewardVideoAutoEventListener() {
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
-            AdHelp.getInstance().logger("4", "3");
+            AdHelp.getInstance().logger(AdSdk.AD_TYPE_VIDEO, "3");
             AdHelp.getInstance().adShow(atAdInfo);
             AdHelp.getInstance().adShow(atAdInfo, mAdActivity);
             reportTaskNum();
@@ -58,7 +58,7 @@ public class AdVideoActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-            AdHelp.getInstance().logger("4", "4", AdSdk.errorCode(adError), adError.getFullErrorInfo());
+            AdHelp.getInstance().logger(AdSdk.AD_TYPE_VIDEO, "4", AdSdk.errorCode(adError), adError.getFullErrorInfo());
             // Keeps the error for the result sent on finish. The page stays open and shows it.
             error(adError.getFullErrorInfo());      //展示失败
         }
