@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 import com.umeng.analytics.constance.Constance;
 import com.umeng.analytics.index.bean.CartoonDetailBean;
 import com.umeng.analytics.index.bean.CartoonIndex;
-import com.umeng.analytics.index.bean.CartoonIndex2;
 import com.umeng.analytics.index.bean.CartoonIndexItem;
 import com.umeng.analytics.index.bean.CartoonItem;
+import com.umeng.analytics.index.bean.CartoonList;
 import com.umeng.analytics.index.bean.ChapterDetailBean;
 import com.umeng.analytics.index.bean.CheckMoreChaptersBean;
 import com.umeng.analytics.net.OkHttpEngine;
@@ -36,33 +36,33 @@ public class CartoonData {
      * 漫画详情
      *
      * @param id
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void cartoonDetail(String id, final OnHttpCallback<CartoonDetailBean> cartoonItem) {
+    public static void cartoonDetail(String id, final OnHttpCallback<CartoonDetailBean> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("book_id", id);
         OkHttpEngine.getHttpEngine().post("user/cartoon_detail", map, new HttpCallBack<ResultData<CartoonDetailBean>>() {
 
             @Override
             public void onError(int code, String msg) {
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
             public void onSuccess(ResultData<CartoonDetailBean> result) {
-                if (cartoonItem != null) {
+                if (callBack != null) {
                     // Passes the data on as it comes, which may be null.
-                    cartoonItem.onSuccess(result.getData());
+                    callBack.onSuccess(result.getData());
                 }
             }
         });
@@ -72,32 +72,32 @@ public class CartoonData {
      * 漫画追番
      *
      * @param id
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void cartoonFollow(String id, final OnHttpCallback<JsonObject> cartoonItem) {
+    public static void cartoonFollow(String id, final OnHttpCallback<JsonObject> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("book_id", id);
         OkHttpEngine.getHttpEngine().post("user/cartoon_follow", map, new HttpCallBack<ResultData<JsonObject>>() {
 
             @Override
             public void onError(int code, String msg) {
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
             public void onSuccess(ResultData<JsonObject> result) {
-                if (cartoonItem != null) {
-                    cartoonItem.onSuccess(result.getData());
+                if (callBack != null) {
+                    callBack.onSuccess(result.getData());
                 }
             }
         });
@@ -107,32 +107,32 @@ public class CartoonData {
      * 漫画点赞
      *
      * @param id
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void cartoonLike(String id, final OnHttpCallback<JsonObject> cartoonItem) {
+    public static void cartoonLike(String id, final OnHttpCallback<JsonObject> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("book_id", id);
         OkHttpEngine.getHttpEngine().post("user/cartoon_up", map, new HttpCallBack<ResultData<JsonObject>>() {
 
             @Override
             public void onError(int code, String msg) {
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
             public void onSuccess(ResultData<JsonObject> result) {
-                if (cartoonItem != null) {
-                    cartoonItem.onSuccess(result.getData());
+                if (callBack != null) {
+                    callBack.onSuccess(result.getData());
                 }
             }
         });
@@ -141,44 +141,44 @@ public class CartoonData {
     /**
      * 分类列表（新版）
      *
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void category(String id, final OnHttpCallback<List<CartoonItem>> cartoonItem) {
+    public static void category(String category, final OnHttpCallback<List<CartoonItem>> callBack) {
         // Always asks for page 1 with six items per page.
         Map<String, Object> map = new HashMap<>();
         map.put("data_type", "1");
         map.put("page_size", "6");
         map.put("page", "1");
-        map.put("category", id);
-        OkHttpEngine.getHttpEngine().post("user/cartoon_cate", map, new HttpCallBack<ResultData<CartoonIndex2>>() {
+        map.put("category", category);
+        OkHttpEngine.getHttpEngine().post("user/cartoon_cate", map, new HttpCallBack<ResultData<CartoonList>>() {
 
             @Override
             public void onError(int code, String msg) {
                 loadingCount--;
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 loadingCount++;
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
-            public void onSuccess(ResultData<CartoonIndex2> result) {
+            public void onSuccess(ResultData<CartoonList> result) {
                 loadingCount--;
-                if (cartoonItem != null) {
+                if (callBack != null) {
                     // An empty list is reported as onError with code 0 and message "empty", so
                     // callers handle it like a failed request.
                     if (result.getData() != null && result.getData().getList().size() > 0) {
-                        cartoonItem.onSuccess(result.getData().getList());
+                        callBack.onSuccess(result.getData().getList());
                     } else {
-                        if (cartoonItem != null) {
-                            cartoonItem.onError(0, "empty");
+                        if (callBack != null) {
+                            callBack.onError(0, "empty");
                         }
                     }
                 }
@@ -189,37 +189,37 @@ public class CartoonData {
     /**
      * 换一换
      *
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void changed(String id, final OnHttpCallback<List<CartoonItem>> cartoonItem) {
-        OkHttpEngine.getHttpEngine().post("user/cartoon_like", null, new HttpCallBack<ResultData<CartoonIndex2>>() {
+    public static void changed(String id, final OnHttpCallback<List<CartoonItem>> callBack) {
+        OkHttpEngine.getHttpEngine().post("user/cartoon_like", null, new HttpCallBack<ResultData<CartoonList>>() {
 
             @Override
             public void onError(int code, String msg) {
                 loadingCount--;
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 loadingCount++;
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
-            public void onSuccess(ResultData<CartoonIndex2> result) {
+            public void onSuccess(ResultData<CartoonList> result) {
                 loadingCount--;
-                if (cartoonItem != null) {
+                if (callBack != null) {
                     // Same empty-list rule as category: code 0, message "empty".
                     if (result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 0) {
-                        cartoonItem.onSuccess(result.getData().getList());
+                        callBack.onSuccess(result.getData().getList());
                     } else {
-                        if (cartoonItem != null) {
-                            cartoonItem.onError(0, "empty");
+                        if (callBack != null) {
+                            callBack.onError(0, "empty");
                         }
                     }
                 }
@@ -256,9 +256,9 @@ public class CartoonData {
      *
      * @param bookId
      * @param chapterId
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void chapterDeblock(String bookId, String chapterId, String mark, final OnHttpCallback<JsonObject> cartoonItem) {
+    public static void chapterDeblock(String bookId, String chapterId, String mark, final OnHttpCallback<JsonObject> callBack) {
         Map<String, Object> map = new HashMap<>();
         // An empty or null id is sent as "0" rather than as an empty value.
         if (TextUtils.isEmpty(bookId)) {
@@ -280,23 +280,23 @@ public class CartoonData {
 
             @Override
             public void onError(int code, String msg) {
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
             public void onSuccess(ResultData<JsonObject> result) {
-                if (cartoonItem != null) {
-                    cartoonItem.onSuccess(result.getData());
+                if (callBack != null) {
+                    callBack.onSuccess(result.getData());
                 }
             }
         });
@@ -379,23 +379,23 @@ public class CartoonData {
     /**
      * 漫画首页（新版）
      *
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void index(final OnHttpCallback<List<CartoonIndexItem>> cartoonItem) {
+    public static void index(final OnHttpCallback<List<CartoonIndexItem>> callBack) {
         OkHttpEngine.getHttpEngine().post("user/new_index_list", null, new HttpCallBack<ResultData<CartoonIndex>>() {
 
             @Override
             public void onError(int code, String msg) {
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
@@ -409,8 +409,8 @@ public class CartoonData {
                 // The header items are added before the callback runs, so the list it gets always
                 // contains the bixue item, with the banner item first when banners exist.
                 CartoonIndex index = changedData(result.getData());
-                if (cartoonItem != null) {
-                    cartoonItem.onSuccess(index.getBook_list());
+                if (callBack != null) {
+                    callBack.onSuccess(index.getBook_list());
                 }
             }
         });
@@ -425,9 +425,9 @@ public class CartoonData {
      * 上报视频任务
      *
      * @param id
-     * @param cartoonItem
+     * @param callBack
      */
-    public static void unlockTaskReport(String id, final OnHttpCallback<JsonObject> cartoonItem) {
+    public static void unlockTaskReport(String id, final OnHttpCallback<JsonObject> callBack) {
         Map<String, Object> map = new HashMap<>();
         map.put("book_id", id);
         map.put("type", Constance.SCENE_MORE); //作为多章任务
@@ -435,23 +435,23 @@ public class CartoonData {
 
             @Override
             public void onError(int code, String msg) {
-                if (cartoonItem != null) {
-                    cartoonItem.onError(code, msg);
+                if (callBack != null) {
+                    callBack.onError(code, msg);
                 }
             }
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                if (cartoonItem != null) {
-                    cartoonItem.onRequest();
+                if (callBack != null) {
+                    callBack.onRequest();
                 }
             }
 
             @Override
             public void onSuccess(ResultData<JsonObject> result) {
-                if (cartoonItem != null) {
-                    cartoonItem.onSuccess(result.getData());
+                if (callBack != null) {
+                    callBack.onSuccess(result.getData());
                 }
             }
         });

@@ -18,15 +18,15 @@ public class CartoonIndexAdapter extends BaseMultiItemQuickAdapter<CartoonIndexI
 
     public CartoonIndexAdapter(List<CartoonIndexItem> data) {
         super(data);
-        addItemType(0, R.layout.item_cartoon_unknown);
+        addItemType(CartoonIndexItem.DATA_ITEM_UNKNOWN, R.layout.item_cartoon_unknown);
         // Types 1 to 3 share one layout and differ only in how convert feeds the container: type 1
         // uses (1, 2), type 3 uses (0, 3), and type 2 uses (0, 3) plus a category row.
-        addItemType(1, R.layout.item_index_cartoons);
-        addItemType(2, R.layout.item_index_cartoons);
-        addItemType(3, R.layout.item_index_cartoons);
-        addItemType(7, R.layout.item_cartoon_banner);
-        addItemType(8, R.layout.item_cartoon_bx);
-        addItemType(5, R.layout.item_cartoon_express);
+        addItemType(CartoonIndexItem.DATA_ITEM_HOR_2, R.layout.item_index_cartoons);
+        addItemType(CartoonIndexItem.DATA_ITEM_VER_3_C, R.layout.item_index_cartoons);
+        addItemType(CartoonIndexItem.DATA_ITEM_VER_3, R.layout.item_index_cartoons);
+        addItemType(CartoonIndexItem.DATA_ITEM_BANNER, R.layout.item_cartoon_banner);
+        addItemType(CartoonIndexItem.DATA_ITEM_BIXUE, R.layout.item_cartoon_bx);
+        addItemType(CartoonIndexItem.DATA_ITEM_AD, R.layout.item_cartoon_express);
     }
 
     private void setDataHorizontal2(BaseViewHolder holder, CartoonIndexItem item) {
@@ -51,20 +51,20 @@ public class CartoonIndexAdapter extends BaseMultiItemQuickAdapter<CartoonIndexI
         // registered through addItemType.
         int type = baseViewHolder.getItemViewType();
         switch (type) {
-            case 1:
+            case CartoonIndexItem.DATA_ITEM_HOR_2:
                 setDataHorizontal2(baseViewHolder, data);
                 break;
-            case 2:
+            case CartoonIndexItem.DATA_ITEM_VER_3_C:
                 setDataVerticalCategory3(baseViewHolder, data);
                 break;
-            case 3:
+            case CartoonIndexItem.DATA_ITEM_VER_3:
                 setDataVertical3(baseViewHolder, data);
                 break;
-            case 7:
+            case CartoonIndexItem.DATA_ITEM_BANNER:
                 CartoonBanner cartoonBanner = baseViewHolder.findView(R.id.item_banner_view);
                 cartoonBanner.setBanners(data.getBanners());
                 break;
-            case 5:
+            case CartoonIndexItem.DATA_ITEM_AD:
                 ExpressView expressView = baseViewHolder.getView(R.id.item_express_view);
                 expressView.showExpress();
                 break;

@@ -58,9 +58,9 @@ public class CartoonTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     }
 
     @Override
-    public void convert(BaseViewHolder holder, String s) {
+    public void convert(BaseViewHolder holder, String category) {
         TextView textView = holder.getView(R.id.item_tab_text);
-        textView.setText(s);
+        textView.setText(category);
         // Bold text and the indicator both key on the holder's absolute position, so they stay in
         // step with mSelectedPosition after notifyDataSetChanged.
         textView.setTypeface(Typeface.defaultFromStyle(isSelected(holder.getAbsoluteAdapterPosition()) ? Typeface.BOLD : Typeface.NORMAL));

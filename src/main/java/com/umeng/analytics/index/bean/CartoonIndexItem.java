@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.umeng.analytics.App;
+import com.umeng.analytics.constance.Constance;
 
 import java.util.List;
 
@@ -67,17 +68,17 @@ public class CartoonIndexItem implements MultiItemEntity {
         if(TextUtils.isEmpty(getItem_category()))
             return DATA_ITEM_UNKNOWN;
 
-        if("1".equals(getItem_category()))// 2个横向显示
+        if(Constance.DATA_ITEM_HOR_2.equals(getItem_category()))// 2个横向显示
             return DATA_ITEM_HOR_2;
-        else if("2".equals(getItem_category()))// 3个竖向显示 -> 无动画
+        else if(Constance.DATA_ITEM_VER_3_C.equals(getItem_category()))// 3个竖向显示 -> 无动画
             return DATA_ITEM_VER_3_C;
-        else if("3".equals(getItem_category()))// 3个竖向显示 -> 有动画
+        else if(Constance.DATA_ITEM_VER_3.equals(getItem_category()))// 3个竖向显示 -> 有动画
             return DATA_ITEM_VER_3;
-        else if("4".equals(getItem_category()))// 轮播， banner
+        else if(Constance.DATA_ITEM_BANNER.equals(getItem_category()))// 轮播， banner
             return DATA_ITEM_BANNER;
-        else if("5".equals(getItem_category()))// 必雪类型
+        else if(Constance.DATA_ITEM_BIXUE.equals(getItem_category()))// 必雪类型
             return DATA_ITEM_BIXUE;
-        else if("6".equals(getItem_category()))// 广告
+        else if(Constance.DATA_ITEM_AD.equals(getItem_category()))// 广告
             return DATA_ITEM_AD;
 
         // Any code other than exactly "1" to "6" ends up here, including "7" or " 1", because

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Wraps a plain list of items. The list is null until it is set.
  */
-public class CartoonIndex2 {
+public class CartoonList {
 
     private List<CartoonItem> list;
 
