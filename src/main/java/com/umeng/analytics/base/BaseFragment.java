@@ -47,14 +47,14 @@ public abstract class BaseFragment extends Fragment implements LoadingView.OnRef
     /**
      * 如果在ViewPager中使用Fragment 切换时回调
      */
-    public void onHide(boolean isViewPager) {
+    public void onHide(boolean fromLifecycle) {
 
     }
 
     /**
      * 如果在ViewPager中使用Fragment 切换时回调
      */
-    public void onShow(boolean isViewPager) {
+    public void onShow(boolean fromLifecycle) {
 
     }
 
@@ -118,8 +118,8 @@ public abstract class BaseFragment extends Fragment implements LoadingView.OnRef
         if (inLayoutId != 0) {
             mRootView = getActivity().getLayoutInflater().inflate(inLayoutId, null);
             mRootView.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            FrameLayout container2 = root.findViewById(R.id.base_container);
-            container2.addView(mRootView);
+            FrameLayout baseContainer = root.findViewById(R.id.base_container);
+            baseContainer.addView(mRootView);
         }
         mLoadingView = root.findViewById(R.id.base_load);
         mLoadingView.setOnRefreshListener(this);

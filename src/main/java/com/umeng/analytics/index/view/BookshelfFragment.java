@@ -63,8 +63,8 @@ public class BookshelfFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow(boolean visible) {
-        super.onShow(visible);
+    public void onShow(boolean fromLifecycle) {
+        super.onShow(fromLifecycle);
         loadData();
     }
 

@@ -23,6 +23,7 @@ import com.umeng.analytics.index.CartoonData;
 import com.umeng.analytics.index.adapter.CartoonPreviewAdapter;
 import com.umeng.analytics.index.bean.ChapterDetailBean;
 import com.umeng.analytics.manager.AppManager;
+import com.umeng.analytics.net.ApiConstance;
 import com.umeng.analytics.user.call.OnHttpCallback;
 import com.umeng.analytics.utils.ToastUtils;
 
@@ -114,7 +115,7 @@ public class CartoonActivity extends BaseActivity {
                 // Code 4000 plays a video. Closing it unlocks the chapter with type "1", whatever
                 // the Result is. Code 0 goes to deBlockVip. Any other code shows the server
                 // message.
-                if (4000 == code) {
+                if (ApiConstance.IMAGE_BUY == code) {
                     AdSdk.showVideo(CartoonActivity.this, new OnShowListener() {
                         @Override
                         public void onClosure(Result result) {

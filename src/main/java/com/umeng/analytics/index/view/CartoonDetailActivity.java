@@ -41,6 +41,7 @@ import com.umeng.analytics.index.bean.ChapterDetailBean;
 import com.umeng.analytics.index.bean.ChaptersBean;
 import com.umeng.analytics.index.bean.CheckMoreChaptersBean;
 import com.umeng.analytics.manager.AppManager;
+import com.umeng.analytics.net.ApiConstance;
 import com.umeng.analytics.user.call.OnHttpCallback;
 import com.umeng.analytics.utils.ImageLoader;
 import com.umeng.analytics.utils.ScreenUtils;
@@ -239,7 +240,7 @@ public class CartoonDetailActivity extends BaseActivity {
         // Failures while loading the background cover are only printed. The rest of the header is
         // still filled in.
         try {
-            RequestOptions options = (RequestOptions) new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontAnimate()
                     .centerCrop()
@@ -314,7 +315,7 @@ public class CartoonDetailActivity extends BaseActivity {
                 closeLoadingDialog();
                 // Status 4000 means the chapter is locked behind a rewarded video. Status 0 goes
                 // to the VIP path, and any other status only shows the server message.
-                if (4000 == status) {
+                if (ApiConstance.IMAGE_BUY == status) {
                     // 看视频解锁
                     AdSdk.showVideo(CartoonDetailActivity.this, new OnShowListener() {
                         @Override
@@ -409,9 +410,9 @@ public class CartoonDetailActivity extends BaseActivity {
             adapter = new DetailChapterAdapter(record);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int i) {
-                    // Position i indexes the same chapters list that fills this adapter below.
-                    ChaptersBean chaptersBean = chapters.get(i);
+                public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int position) {
+                    // The position indexes the same chapters list that fills this adapter below.
+                    ChaptersBean chaptersBean = chapters.get(position);
                     if (chaptersBean != null) {
                         getChapterInfo(chaptersBean.getId());
                     }

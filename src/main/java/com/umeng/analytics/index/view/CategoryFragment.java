@@ -58,7 +58,7 @@ public class CategoryFragment extends BaseFragment {
         adapter = new CartoonAdapter();
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int i) {
+            public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int position) {
                 // The item is read from the view's tag, so the adapter must tag each item view
                 // with its BookshelfBean.ItemBean.
                 BookshelfBean.ItemBean bean = (BookshelfBean.ItemBean) view.getTag();
@@ -76,10 +76,10 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow(boolean isRefresh) {
-        super.onShow(isRefresh);
-        // The first load happens only on a non-refresh show while the list is still empty.
-        if (!isRefresh && adapter.getData().isEmpty()) {
+    public void onShow(boolean fromLifecycle) {
+        super.onShow(fromLifecycle);
+        // The first load happens only on a page switch (not a resume) while the list is still empty.
+        if (!fromLifecycle && adapter.getData().isEmpty()) {
             page = 1;
             loadData();
         }
@@ -128,8 +128,8 @@ public class CategoryFragment extends BaseFragment {
             category = categoryList.get(0);
             group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    category = categoryList.get(i);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    category = categoryList.get(checkedId);
                     page = 1;
                     loadData();
                 }

@@ -1,6 +1,7 @@
 package com.umeng.analytics.index.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +32,7 @@ public class ChaptersDialog extends BaseDialog {
 
     public ChaptersDialog(Context context) {
         super(context, R.style.ButtomAnimationDialog);
-        setMarginLayout(80,0);
+        setMarginLayout(Gravity.BOTTOM,0);
     }
 
     @Override

@@ -103,18 +103,18 @@ public class MainActivity extends BaseActivity {
         adapter.addFragment(new MineFragment(3));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Fires on every page change, including those started by navigation taps.
                 AdSdk.showInsert(MainActivity.this, null);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -68,13 +68,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Once mExpressView is set, the null check stops any further load. The first call with show ==
-     * false does the single load.
+     * Once mExpressView is set, the null check stops any further load. The first call with
+     * fromLifecycle == false does the single load.
      */
     @Override
-    public void onShow(boolean show) {
+    public void onShow(boolean fromLifecycle) {
         //信息流广告只加载一次
-        if (!show && mExpressView == null) {
+        if (!fromLifecycle && mExpressView == null) {
             mExpressView = findViewById(R.id.express_view);
             mExpressView.showExpress();
         }

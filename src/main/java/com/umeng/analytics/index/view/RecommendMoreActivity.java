@@ -171,7 +171,7 @@ public class RecommendMoreActivity extends BaseActivity {
         adapter = new RecommedMoreAdapter();
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int i) {
+            public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int position) {
                 // The cast needs the clicked item view's tag to be a BookshelfBean.ItemBean.
                 BookshelfBean.ItemBean tag = (BookshelfBean.ItemBean) view.getTag();
                 CartoonDetailActivity.startDetail(RecommendMoreActivity.this,tag.getId());
