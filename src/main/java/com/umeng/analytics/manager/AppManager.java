@@ -3,6 +3,7 @@ package com.umeng.analytics.manager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.umeng.analytics.constance.Constance;
 import com.umeng.analytics.user.bean.AdConfigs;
 import com.umeng.analytics.user.bean.AppConfig;
 import com.umeng.analytics.user.bean.Tips;
@@ -20,7 +21,7 @@ public class AppManager {
     private CmdObserver mObserver;
 
     public static AppManager getInstance() {
-        synchronized (AppManager.class) {
+        if (mInstance == null) {
             synchronized (AppManager.class) {
                 if (mInstance == null) {
                     mInstance = new AppManager();
@@ -44,7 +45,7 @@ public class AppManager {
 
     public AppConfig getAppConfig() {
         if (mAppConfig == null) {
-            String config = CacheUtils.getInstance().getString("sp_config");
+            String config = CacheUtils.getInstance().getString(Constance.SP_CONFIG);
             if (!TextUtils.isEmpty(config)) {
                 Gson gson = new Gson();
                 mAppConfig = gson.fromJson(config, AppConfig.class);
@@ -122,7 +123,7 @@ public class AppManager {
     public void setAppConfig(AppConfig config) {
         mAppConfig = config;
         if (mAppConfig != null) {
-            CacheUtils.getInstance().putString("sp_config", new Gson().toJson(mAppConfig));
+            CacheUtils.getInstance().putString(Constance.SP_CONFIG, new Gson().toJson(mAppConfig));
         }
     }
 

@@ -18,7 +18,7 @@ public class VipTaskHandler {
     private boolean mVipShowing = false;
 
     public static VipTaskHandler getInstance() {
-        synchronized (VipTaskHandler.class) {
+        if (mInstance == null) {
             synchronized (VipTaskHandler.class) {
                 if (mInstance == null) {
                     mInstance = new VipTaskHandler();
@@ -76,8 +76,8 @@ public class VipTaskHandler {
         }
     }
 
-    public void setIsShowVip(boolean history) {
-        mVipShowing = history;
+    public void setIsShowVip(boolean showing) {
+        mVipShowing = showing;
     }
 
 }

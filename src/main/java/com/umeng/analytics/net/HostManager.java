@@ -8,7 +8,7 @@ public class HostManager {
     private String mHost;
 
     public static HostManager getInstance() {
-        synchronized (HostManager.class) {
+        if (mInstance == null) {
             synchronized (HostManager.class) {
                 if (mInstance == null) {
                     mInstance = new HostManager();

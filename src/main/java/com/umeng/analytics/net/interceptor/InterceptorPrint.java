@@ -19,8 +19,8 @@ public class InterceptorPrint implements Interceptor {
 
     }
 
-    public InterceptorPrint(boolean url) {
-        isUrlLog = url;
+    public InterceptorPrint(boolean logUrl) {
+        isUrlLog = logUrl;
     }
 
     private String decode(String unicodeStr) {

@@ -25,12 +25,9 @@ public abstract class BaseParams implements IRequestParam {
 
 
     private static String apiSign(Map<String, Object> params) {
-        String result = "";
         String string = BaseParams.shortMap(params, true);
         String encodeString = Base64.encodeToString(string.getBytes(), Base64.NO_WRAP);
-        result = Md5.md5(encodeString).substring(5, 21);
-
-        return result;
+        return Md5.md5(encodeString).substring(5, 21);
     }
 
     private static String shortMap(Map<String, Object> params, boolean isUrl) {

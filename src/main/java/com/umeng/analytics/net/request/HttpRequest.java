@@ -73,7 +73,7 @@ public final class HttpRequest<T> implements IHttpEngine {
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 try {
-                    builder.add(((String) entry.getKey()).toString(), entry.getValue().toString());
+                    builder.add(entry.getKey(), entry.getValue().toString());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -166,8 +166,7 @@ public final class HttpRequest<T> implements IHttpEngine {
         if (mCallBack != null) {
             Type genSuper = mCallBack.getClass().getGenericSuperclass();
             if (genSuper instanceof ParameterizedType) {
-                Type type = ((ParameterizedType) genSuper).getActualTypeArguments()[0];
-                return type;
+                return ((ParameterizedType) genSuper).getActualTypeArguments()[0];
             }
         }
 
@@ -217,7 +216,7 @@ public final class HttpRequest<T> implements IHttpEngine {
                                 error(result.getCode(), result.getError());
                             } else if (value instanceof ResultData) {
                                 ResultData result = (ResultData) value;
-                                if (1 != result.getCode()) {
+                                if (ApiConstance.RESULT_OK != result.getCode()) {
                                     error(result.getCode(), result.getMessage());
                                 } else {
                                     success((T) result);

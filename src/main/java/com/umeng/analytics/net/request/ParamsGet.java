@@ -19,7 +19,7 @@ public class ParamsGet extends BaseParams {
         Map<String, Object> mapExtra = getParamsExtra(query);
 
         Map<String, Object> defaultParams = getDefaultParams();
-         signParams(httpUrl.toString(),defaultParams, mapExtra);
+        signParams(httpUrl.toString(), defaultParams, mapExtra);
 
         for (Map.Entry<String, Object> entry : defaultParams.entrySet()) {
             builder.addQueryParameter(entry.getKey(), (String) entry.getValue());

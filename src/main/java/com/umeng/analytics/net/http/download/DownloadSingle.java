@@ -17,14 +17,14 @@ public final class DownloadSingle implements OnDownloadListener {
     private DownloadTask mDownloadTask;
 
     public static DownloadSingle getInstance() {
-        synchronized (DownloadSingle.class) {
+        if (mInstance == null) {
             synchronized (DownloadSingle.class) {
                 if (mInstance == null) {
                     mInstance = new DownloadSingle();
                 }
             }
-            return mInstance;
         }
+        return mInstance;
     }
 
     public void setDownloadListener(OnDownloadListener listener) {

@@ -113,8 +113,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadStatus> {
                         }
                         // A partial file must not pass for a downloaded one.
                         file.delete();
-                        DownloadStatus status = new DownloadStatus("取消下载");
-                        return status;
+                        return new DownloadStatus("取消下载");
                     }
                     fos.write(buffer, 0, len);
                     sum += len;
@@ -127,8 +126,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadStatus> {
                 }
                 input.close();
                 fos.close();
-                DownloadStatus status = new DownloadStatus(file);
-                return status;
+                return new DownloadStatus(file);
             } else {
                 // the error body is reported as the failure; an empty one gives the generic message
                 String error = response.body().string();
@@ -145,8 +143,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadStatus> {
             }
             // A partial file must not pass for a downloaded one.
             if (fos != null) file.delete();
-            DownloadStatus status = new DownloadStatus(isDownload ? e.getMessage() : "取消下载");
-            return status;
+            return new DownloadStatus(isDownload ? e.getMessage() : "取消下载");
         }
         return new DownloadStatus("下载失败");
     }
