@@ -32,8 +32,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         CacheUtils.init(this);
         UMConfigure.init(this, Constance.KEY_UM, DeviceUtils.getChannel().getSite_id(), UMConfigure.DEVICE_TYPE_PHONE, null);
         AdSdk.initAdSdk(this);
-        AdSdk.registerOnLoggerListener((type, status, errorFrom, errorMsg) ->
-                UserData.reportAdLogger(type, status, errorFrom, errorMsg, null));
+        AdSdk.registerOnLoggerListener((type, status, errorCode, errorMsg) ->
+                UserData.reportAdLogger(type, status, errorCode, errorMsg, null));
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -74,26 +74,26 @@ public class CacheUtils {
   /**
    * Each put returns this so several writes can be chained.
    */
-  public CacheUtils putBoolean(String key, boolean bool) {
-    getMMKV().putBoolean(key, bool);
+  public CacheUtils putBoolean(String key, boolean value) {
+    getMMKV().putBoolean(key, value);
     return this;
   }
 
 
-  public CacheUtils putFloat(String key, float f) {
-    getMMKV().putFloat(key, f);
+  public CacheUtils putFloat(String key, float value) {
+    getMMKV().putFloat(key, value);
     return this;
   }
 
 
-  public CacheUtils putInt(String key, int i) {
-    getMMKV().putInt(key, i);
+  public CacheUtils putInt(String key, int value) {
+    getMMKV().putInt(key, value);
     return this;
   }
 
 
-  public CacheUtils putLong(String key, long l) {
-    getMMKV().putLong(key, l);
+  public CacheUtils putLong(String key, long value) {
+    getMMKV().putLong(key, value);
     return this;
   }
 
@@ -104,8 +104,8 @@ public class CacheUtils {
   }
 
 
-  public CacheUtils putString(String key, String string) {
-    getMMKV().putString(key, string);
+  public CacheUtils putString(String key, String value) {
+    getMMKV().putString(key, value);
     return this;
   }
 

@@ -1,5 +1,6 @@
 package com.umeng.analytics.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -42,7 +43,7 @@ public class DeviceUtils {
       return sAndroidId;
     } else {
       String androidId = Settings.Secure.getString(App.getInstance().getContext().getContentResolver(),
-          "android_id");
+          Settings.Secure.ANDROID_ID);
       if (isValidEquipment(androidId)) {
         sAndroidId = androidId;
         return androidId;
@@ -96,7 +97,7 @@ public class DeviceUtils {
           inputStream.close();
           bufferedReader.close();
           inputStreamReader.close();
-          if (!TextUtils.isEmpty((CharSequence) stringBuffer)) {
+          if (!TextUtils.isEmpty(stringBuffer)) {
             mChannel = new Gson().fromJson(stringBuffer.toString(), Channel.class);
           }
         }
@@ -126,7 +127,7 @@ public class DeviceUtils {
   public static String getDeviceId() {
     if (!TextUtils.isEmpty(mDeviceId)) {
       return mDeviceId;
-    } else if (Build.VERSION.SDK_INT >= 29) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       if (isValidEquipment(getOaid(), true)) {
         mDeviceId = getOaid();
         return mDeviceId;
@@ -156,8 +157,8 @@ public class DeviceUtils {
       try {
         TelephonyManager telephonyManager = (TelephonyManager) context
             .getSystemService(Context.TELEPHONY_SERVICE);
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")
-            != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+            != PackageManager.PERMISSION_GRANTED) {
           return null;
         }
 

@@ -6,7 +6,6 @@ import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
@@ -29,11 +28,10 @@ public class ImageLoader {
           try {
               // circle-cropped, sized to the target view
               RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
-              requestOptions = (RequestOptions) requestOptions.override(target.getWidth(), target.getHeight());
-              requestOptions = (RequestOptions)
-                      requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(false).placeholder(placeholderId).error(placeholderId);
-              Glide.with(target.getContext()).load(image).apply((BaseRequestOptions)requestOptions)
-                      .thumbnail(0.1F).into((ImageView)target);
+              requestOptions = requestOptions.override(target.getWidth(), target.getHeight());
+              requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(false).placeholder(placeholderId).error(placeholderId);
+              Glide.with(target.getContext()).load(image).apply(requestOptions)
+                      .thumbnail(0.1F).into(target);
           } catch (RuntimeException e) {
               e.printStackTrace();
           } catch (Exception e) {
@@ -51,12 +49,11 @@ public class ImageLoader {
     if (target != null && url != null) {
       try {
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions)
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+        requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
                 .skipMemoryCache(false).placeholder(placeholderId)
                 .error(placeholderId);
         Glide.with(target.getContext()).load(url)
-            .apply((BaseRequestOptions) requestOptions).thumbnail(0.1f).into(target);
+            .apply(requestOptions).thumbnail(0.1f).into(target);
       } catch (Throwable e) {
         e.printStackTrace();
       }

@@ -97,7 +97,7 @@ public class ScreenUtils {
     }
 
 
-    private static void processFlyMe1(boolean isLight, Activity activity) {
+    private static void processFlyMe(boolean isLight, Activity activity) {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         try {
             Class<?> instance = Class.forName("android.view.WindowManager$LayoutParams");
@@ -121,7 +121,7 @@ public class ScreenUtils {
     }
 
 
-    private static void processMIUI1(boolean isLight, Activity activity) {
+    private static void processMIUI(boolean isLight, Activity activity) {
         Class<? extends Window> aClass = activity.getWindow().getClass();
         try {
             Class clazz = Class.forName("android.view.MiuiWindowManager$LayoutParams");
@@ -161,7 +161,7 @@ public class ScreenUtils {
             // Keeps content clear of the navigation bar by navigationHeight pixels.
             decorView.setPadding(0, 0, 0, navigationHeight);
         } else {
-            processMIUI1(isLight, activity);
+            processMIUI(isLight, activity);
         }
     }
 
@@ -215,7 +215,7 @@ public class ScreenUtils {
      */
     public static void useTransparent(Activity activity, boolean isLight) {
         if (DeviceUtils.isMeizu()) {
-            processFlyMe1(isLight, activity);
+            processFlyMe(isLight, activity);
         } else if (DeviceUtils.isMiui()) {
             setMIUIStatusTextColor(activity, isLight);
         } else if (DeviceUtils.isOppo()) {

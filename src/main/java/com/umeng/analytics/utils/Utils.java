@@ -32,7 +32,7 @@ import java.util.Random;
 
 public class Utils {
 
-    public static int randomText(int min, int max) {
+    public static int randomInt(int min, int max) {
         Random random = new Random();
         // Inclusive range [min, max]. Requires max >= min, or nextInt throws.
         return random.nextInt(max - min + 1) + min;
@@ -204,7 +204,7 @@ public class Utils {
     public static boolean isInstallApk(String packageNmae) {
         try {
             Context context = App.getInstance().getContext();
-            context.getPackageManager().getPackageInfo(packageNmae, 256);
+            context.getPackageManager().getPackageInfo(packageNmae, PackageManager.GET_GIDS);
             return true;
         } catch (Throwable e) {
             // Any failure, including a package that is not installed, counts as false.

@@ -67,11 +67,11 @@ public class CustomTextSpan extends ReplacementSpan {
 
 
             // 设置渐变背景画笔
-            paint.setShader(new LinearGradient(x, (float) y, x + (float) this.mWidth, (float) ((bottom - top) + y), this.mBgColorStart, this.mBgColorEnd, Shader.TileMode.CLAMP));
+            paint.setShader(new LinearGradient(x, y, x + this.mWidth, (bottom - top) + y, this.mBgColorStart, this.mBgColorEnd, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
 
             // 画背景
-            canvas.drawRoundRect(new RectF(x, (float) y + paint.ascent(), (float) this.mWidth + x, (float) y + paint.descent()), (float) this.mBgRadius, (float) this.mBgRadius, paint);
+            canvas.drawRoundRect(new RectF(x, y + paint.ascent(), this.mWidth + x, y + paint.descent()), this.mBgRadius, this.mBgRadius, paint);
 
             // 画文字
             paint.setColor(this.mTextColor != 0 ? this.mTextColor : defaultTextColor);
@@ -86,8 +86,8 @@ public class CustomTextSpan extends ReplacementSpan {
             paint.setTextAlign(Paint.Align.CENTER);
             // Centre of the span. The integer division drops half a pixel on odd widths, e.g.
             // mWidth 53 gives 26.
-            float pos = x + (float) (this.mWidth / 2);
-            canvas.drawText(text, start, end, pos, (float) y, paint);
+            float pos = x + this.mWidth / 2;
+            canvas.drawText(text, start, end, pos, y, paint);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class CustomTextSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Text width plus one radius on each side, e.g. 40px of text with radius 6 gives 52.
-        this.mWidth = (int) (paint.measureText(text, start, end) + (float) (this.mBgRadius * 2));
+        this.mWidth = (int) (paint.measureText(text, start, end) + this.mBgRadius * 2);
         return this.mWidth;
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.umeng.analytics.R;
+import com.umeng.analytics.constance.Constance;
 import com.umeng.analytics.manager.AppManager;
 import com.umeng.analytics.user.bean.SuperConfig;
 import com.umeng.analytics.utils.CacheUtils;
@@ -25,22 +26,22 @@ public class SuperUserDefault extends SuperBase {
 
     private synchronized void startCountDown() {
         // Ticks once a second for up to 24 hours. Each tick adds a random amount from
-        // Utils.randomText to each counter.
+        // Utils.randomInt to each counter.
         mCountDownTimer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 try {
-                    mCurrentNum1 += Utils.randomText(5, 10);
-                    mCurrentNum2 += Utils.randomText(2, 5);
-                    mCurrentNum3 += Utils.randomText(2, 6);
+                    mCurrentNum1 += Utils.randomInt(5, 10);
+                    mCurrentNum2 += Utils.randomInt(2, 5);
+                    mCurrentNum3 += Utils.randomInt(2, 6);
                     // The counters keep growing and are saved even when no views are bound.
                     if (mTextNum1 != null) {
                         mTextNum1.setText(String.format(mFormat, mCurrentNum1));
-                        mTextNum2.setText(String.format(String.format("%s人订阅", mCurrentNum2)));
-                        mTextNum3.setText(String.format(String.format("%s人订阅", mCurrentNum3)));
+                        mTextNum2.setText(String.format("%s人订阅", mCurrentNum2));
+                        mTextNum3.setText(String.format("%s人订阅", mCurrentNum3));
                     }
                     // Saved as "n1,n2,n3", the same form onCreated parses.
-                    CacheUtils.getInstance().putString("sp_number", mCurrentNum1 + "," + mCurrentNum2 + "," + mCurrentNum3);
+                    CacheUtils.getInstance().putString(Constance.SP_NUMBER, mCurrentNum1 + "," + mCurrentNum2 + "," + mCurrentNum3);
                 } catch (Throwable e) {
 
                 }
@@ -91,7 +92,7 @@ public class SuperUserDefault extends SuperBase {
         mTextNum1 = (TextView) findViewById(R.id.super_num1);
         mTextNum2 = (TextView) findViewById(R.id.super_num2);
         mTextNum3 = (TextView) findViewById(R.id.super_num3);
-        String number = CacheUtils.getInstance().getString("sp_number");
+        String number = CacheUtils.getInstance().getString(Constance.SP_NUMBER);
         if (TextUtils.isEmpty(number)) {
             // Starting values, used when no counts have been saved yet.
             number = "25487921,6587592,36448";
@@ -104,8 +105,8 @@ public class SuperUserDefault extends SuperBase {
         // argument. Without one the first counter reads like the other two.
         mFormat = TextUtils.isEmpty(super_config.getPrice1_txt()) ? "%s人订阅" : super_config.getPrice1_txt();
         mTextNum1.setText(String.format(mFormat, mCurrentNum1));
-        mTextNum2.setText(String.format(String.format("%s人订阅", mCurrentNum2)));
-        mTextNum3.setText(String.format(String.format("%s人订阅", mCurrentNum3)));
+        mTextNum2.setText(String.format("%s人订阅", mCurrentNum2));
+        mTextNum3.setText(String.format("%s人订阅", mCurrentNum3));
         startCountDown();
     }
 

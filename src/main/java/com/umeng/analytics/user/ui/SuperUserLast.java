@@ -23,8 +23,8 @@ public class SuperUserLast extends SuperBase {
 
     }
 
-    public SuperUserLast(boolean is) {
-        delayShowClose = is;
+    public SuperUserLast(boolean delayShowClose) {
+        this.delayShowClose = delayShowClose;
     }
 
     @Override
